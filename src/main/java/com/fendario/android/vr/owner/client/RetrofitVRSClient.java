@@ -224,9 +224,9 @@ public class RetrofitVRSClient implements VRSClient {
 
     @Override
     public void getPropertyListings(int listingId, int cursor, ResponseHandler<PropertyListingsResponse> responseHandler) {
-        // listingId and cursor are sent as given. The String overload below instead takes a cursor
-        // that is turned into a relative path.
-        Call<PropertyListingsResponse> call = this.listingEndpoint.getPropertyListings(listingId, cursor);
+        // listingId is the start index and cursor the page size; the endpoint takes (limit, offset).
+        // The String overload below instead takes a cursor that is turned into a relative path.
+        Call<PropertyListingsResponse> call = this.listingEndpoint.getPropertyListings(cursor, listingId);
 
         call.enqueue(this.responseConverter(responseHandler));
     }

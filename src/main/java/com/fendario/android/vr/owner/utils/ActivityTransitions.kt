@@ -12,3 +12,8 @@ fun Context.startActivityWithSlideIn(intent: Intent) {
     val options = ActivityOptions.makeCustomAnimation(this, R.anim.abc_slide_in_from_right, R.anim.abc_fade_out).toBundle()
     startActivity(intent, options)
 }
+
+// Another JVM name than the extension above, whose static form has the same signature; Java calls
+// that one.
+@JvmName("startActivityWithSlideInFrom")
+fun startActivityWithSlideIn(context: Context, intent: Intent) = context.startActivityWithSlideIn(intent)

@@ -43,9 +43,9 @@ object DeepLinkUtil {
             }
 
             for (resolveInfo : ResolveInfo in resolvedInApp) {
-                val webViewIntent = WebviewActivity.INTENT_BUILDER.build(context, vrContext, manager, externalUrl);
+                return WebviewActivity.INTENT_BUILDER.build(context, vrContext, manager, externalUrl);
             }
-            // The browsable view intent built above is always the one returned.
+            // Only a URL that no screen of this app handles leaves through the browsable view intent.
             return intent
         }
     }

@@ -9,6 +9,7 @@ import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fendario.android.vr.owner.dto.app.Navigation;
+import com.fendario.android.vr.owner.system.network.DynamicHostInterceptor;
 import com.fendario.android.vr.owner.localization.Localizer;
 import com.fendario.android.vr.owner.model.VRSharedPreferences;
 import com.fendario.android.vr.owner.system.synchronization.services.DefaultNavigationReader;
@@ -141,10 +142,21 @@ public class VRAppContext implements VRContext {
 
         boolean debug = sharedPreferences.getBoolean( "debug_feature_key", false );
         String features = sharedPreferences.getString("feature_map_key");
+        String apiBaseUrl = sharedPreferences.getString(DynamicHostInterceptor.API_BASE_URL_KEY);
 
-        // Wipes every key, including device_id and the domain override, so getDomain returns its
-        // default afterwards.
+        // Wipes every other key, including device_id; the domain override, the feature map with its
+        // debug lock and the API base URL are put back.
         sharedPreferences.clear();
+        restore("override_web_view_url_domain", webViewDomain);
+        restore("feature_map_key", features);
+        restore(DynamicHostInterceptor.API_BASE_URL_KEY, apiBaseUrl);
+        sharedPreferences.putBoolean("debug_feature_key", debug);
+    }
+
+    private void restore(String key, String value) {
+        if (value != null) {
+            sharedPreferences.putString(key, value);
+        }
 
     }
 

@@ -28,7 +28,7 @@ fun LocalDate.setEpochforUtc(secondsSinceEpoch: Long): LocalDate {
 /**
  * Seconds at midnight of this date in the default zone; in UTC, 1970-01-02 gives 86400.
  */
-fun LocalDate.getEpoch(): Long {
+val LocalDate.epoch: Long get() {
     return TimeUnit.MILLISECONDS.toSeconds(this.toDateTime(LocalTime(0, 0, 0)).millis)
 }
 

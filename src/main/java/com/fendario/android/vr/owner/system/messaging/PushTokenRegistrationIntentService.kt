@@ -26,7 +26,7 @@ class PushTokenRegistrationIntentService : IntentService(tag) {
     init {
         // If the process dies before onHandleIntent returns, the intent is redelivered rather than
         // dropped.
-        isIntentRedelivery = true
+        setIntentRedelivery(true)
     }
 
     @Inject

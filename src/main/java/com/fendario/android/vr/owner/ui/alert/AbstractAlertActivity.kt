@@ -44,9 +44,9 @@ abstract class AbstractAlertActivity : BaseActivity(), TrackedActivity {
 
         // With no current alert, alert and modalOptions stay unset. Members that read them need an
         // alert to have been present here.
-        if (alertRetriever.currentAlert == null) return
+        if (alertRetriever.getCurrentAlert() == null) return
 
-        alertRetriever.currentAlert?.let { alert = it }
+        alertRetriever.getCurrentAlert()?.let { alert = it }
         // customPayload must be a JsonElement; any other type throws here.
         modalOptions = Gson().fromJson(alert.customPayload as JsonElement, AlertModalOptions::class.java)
     }
@@ -55,8 +55,7 @@ abstract class AbstractAlertActivity : BaseActivity(), TrackedActivity {
         return false
     }
 
-    override val trackingLabel: String
-        get() = if (alert == null) "" else alert.alertId.toString()
+    override fun getTrackingLabel(): String = if (alert == null) "" else alert.alertId.toString()
 
     override fun onResume() {
         super.onResume()

@@ -92,7 +92,7 @@ class CalendarActivity : AbstractCalendarActivity() {
 
     private fun init() {
         tracking = CalendarTracking(this, tracker)
-        setCalendarEventUpdateController(CalendarEventUpdateController(this, vrsClient, localizer, tracking))
+        calendarEventUpdateController = CalendarEventUpdateController(this, vrsClient, localizer, tracking)
         controller = CalendarPropertyListingController(this, vrsClient, vrContext, tracking)
         setTitleToolbar(getTranslation(Translation.CALENDAR))
         toolbar_dropdown_arrow.visibility = View.INVISIBLE
@@ -121,7 +121,7 @@ class CalendarActivity : AbstractCalendarActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
 
         if (item.itemId == R.id.availability_settings_overflow) {
-            val intent = Intent(this, AvailabilitySettingsActivity::class.java).putExtra(ExtraKey.RENTAL_UNIT_ID.name, rentalUnitId)
+            val intent = Intent(this, AvailabilitySettingsActivity::class.java).putExtra(ExtraKey.RENTAL_UNIT_ID.name, getRentalUnitId())
             startActivityWithSlideIn(this, intent)
         }
         return super.onOptionsItemSelected(item)
@@ -181,11 +181,11 @@ class CalendarActivity : AbstractCalendarActivity() {
         tabHost.setOnTabChangedListener { tabId ->
             scheduleView = scheduleTab.tag == tabId
             if (scheduleView) {
-                setTabView(findViewById(R.id.calendar_schedule_view))
+                tabView = findViewById(R.id.calendar_schedule_view)
                 tracking.clickScheduleTab()
                 disableCalendarLegend()
             } else {
-                setTabView(findViewById(R.id.calendar_month_view))
+                tabView = findViewById(R.id.calendar_month_view)
                 tracking.clickMonthTab()
                 setupCalendarLegend()
             }
@@ -212,7 +212,7 @@ class CalendarActivity : AbstractCalendarActivity() {
         toolbar_property_title.text = title
     }
 
-    override fun getTrackingPage(): String = getString(R.string.track_calendar_page)
+    override val trackingPage: String get() = getString(R.string.track_calendar_page)
 
     fun whichRecyclerViewIsShowing(): RecyclerView {
         val recyclerView : RecyclerView
@@ -226,7 +226,7 @@ class CalendarActivity : AbstractCalendarActivity() {
         return recyclerView
     }
 
-    override fun getRecyclerView() = whichRecyclerViewIsShowing()
+    override val recyclerView: RecyclerView get() = whichRecyclerViewIsShowing()
 
     override fun getRentalUnitId(): Long? = getRentalUnitIdPropertyHelper()
 

@@ -144,7 +144,7 @@ class CalendarDetailActivity : BaseActivity() {
         }
     }
 
-    override fun getTrackingCategory() = TRACKING_CATEGORY
+    override val trackingCategory: String get() = TRACKING_CATEGORY
     /**
      * The toolbar starts without a title. setTitle fills it once the detail data arrives.
      */

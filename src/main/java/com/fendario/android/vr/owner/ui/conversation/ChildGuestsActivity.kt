@@ -29,7 +29,7 @@ class ChildGuestsActivity : BaseActivity(), SendQuoteBottomSheetHelperListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        this.let {
+        this.let<ChildGuestsActivity, Unit> {
             MainComponentHolder.getInstance(it)
                 .inject(this)
             setContentView(R.layout.activity_child_guest)
@@ -117,9 +117,8 @@ class ChildGuestsActivity : BaseActivity(), SendQuoteBottomSheetHelperListener {
         // no-op
     }
 
-    override fun getTrackingCategory(): String {
-        return TRACKING_CATEGORY
-    }
+    override val trackingCategory: String
+        get() = TRACKING_CATEGORY
 
     companion object {
         private const val TRACKING_CATEGORY = "CHILDGUESTS"

@@ -71,7 +71,7 @@ class ChildPaymentBreakdownActivity : BaseActivity(), TrackedActivity, SendQuote
             return
         }
 
-        setTrackingContext(conversation, this)
+        conversation.setTrackingContext(this)
 
         // This must be set before the setup calls below, which read it for the schedule and the
         // edit-quote action. It stays null when the extra is missing.
@@ -99,7 +99,7 @@ class ChildPaymentBreakdownActivity : BaseActivity(), TrackedActivity, SendQuote
     private val isEditQuote: Boolean
         get() = conversationStateView != null &&
                 conversationStateView!!.hasDetailAction() &&
-                conversationStateView!!.detailAction.action === Conversation.Action.EDIT_QUOTE
+                conversationStateView!!.detailAction!!.action === Conversation.Action.EDIT_QUOTE
 
     override fun onBackPressed() {
         // The helper gets the back press first. When it intercepts, the activity is not finished.
@@ -266,8 +266,8 @@ class ChildPaymentBreakdownActivity : BaseActivity(), TrackedActivity, SendQuote
                 } else {
                     TrackedViewHelper.setTrackingAction(textEditQuote, R.string.tracking_action_view_quote)
                 }
-                textEditQuote.text = conversationStateView!!.detailAction.buttonText
-                textEditQuote.setOnClickListener(conversationStateView!!.detailAction.handler)
+                textEditQuote.text = conversationStateView!!.detailAction!!.buttonText
+                textEditQuote.setOnClickListener(conversationStateView!!.detailAction!!.handler)
             }
             // Visibility tracks hasDetailAction. With no state view, the view keeps its layout
             // default.
@@ -281,19 +281,16 @@ class ChildPaymentBreakdownActivity : BaseActivity(), TrackedActivity, SendQuote
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun getTrackingCategory(): String {
-        return trackedActivityResDataHolder.trackingCategory
-    }
+    override val trackingCategory: String
+        get() = trackedActivityResDataHolder.trackingCategory
 
-    override fun getTrackingContext(): TrackingContext {
-        return trackedActivityResDataHolder.trackingContext
-    }
+    override val trackingContext: TrackingContext
+        get() = trackedActivityResDataHolder.trackingContext
 
-    override fun getTrackingLabel(): String {
+    override fun getTrackingLabel(): String? {
         return trackedActivityResDataHolder.trackingLabel
     }
 
-    override fun getTrackingPage(): String {
-        return trackedActivityResDataHolder.trackingPage
-    }
+    override val trackingPage: String
+        get() = trackedActivityResDataHolder.trackingPage
 }

@@ -32,7 +32,7 @@ class ChildPropertyDetailsActivity : BaseActivity(), SendQuoteBottomSheetHelperL
     /**
      * The tracking category is fixed, so this screen is not told apart in tracking.
      */
-    override fun getTrackingCategory(): String = "DEFAULT"
+    override val trackingCategory: String get() = "DEFAULT"
 
     /**
      * Left empty so this screen sends no impression.

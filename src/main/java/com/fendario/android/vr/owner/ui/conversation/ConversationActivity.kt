@@ -72,11 +72,10 @@ class ConversationActivity : WebviewActivity(true), TrackedActivity, SendQuoteBo
         get() = trackedResDataHolder.trackingContext
     override val trackingPage: String
         get() = trackedResDataHolder.trackingPage
-    override val trackingLabel: String?
-        get() {
-            // Null when no launch data was passed.
-            return intentLaunchData?.status?.trackingName
-        }
+    override fun getTrackingLabel(): String? {
+        // Null when no launch data was passed.
+        return intentLaunchData?.status?.trackingName
+    }
 
     @Inject lateinit var conversationStateViewFactory: ConversationStateView.Factory
 
@@ -250,8 +249,8 @@ class ConversationActivity : WebviewActivity(true), TrackedActivity, SendQuoteBo
             toolbarTitle = this.conversationStateView!!.getTitle()
         } else if (intentLaunchData != null && !TextUtils.isEmpty(intentLaunchData!!.renterName)) {
             // Before data arrives, the title comes from the launch status and renter name.
-            toolbarTitle = conversationStateViewFactory.getTitleForState(intentLaunchData?.status, intentLaunchData?.renterName)
-        } else if (actionBar != null && TextUtils.isEmpty(actionBar!!.title)) {
+            toolbarTitle = conversationStateViewFactory.getTitleForState(intentLaunchData!!.status, intentLaunchData!!.renterName)
+        } else if (supportActionBar != null && TextUtils.isEmpty(supportActionBar!!.title)) {
             toolbarTitle = getTranslation(Translation.CONVERSATION_TITLE_GENERIC)
         }
         refreshToolbar()
@@ -674,7 +673,7 @@ class ConversationActivity : WebviewActivity(true), TrackedActivity, SendQuoteBo
         // Returns null while a send is in flight or when the trimmed text is empty. sendMessage
         // ignores null.
         if (!messageSending && body.isNotEmpty()) {
-            val now = CalendarHelper.getUtcCalendar().timeInMillis
+            val now = CalendarHelper.getUtcCalendar().timeInMillis / 1000
             return Conversation.Message(body, now)
         }
         return null
@@ -814,7 +813,7 @@ class ConversationActivity : WebviewActivity(true), TrackedActivity, SendQuoteBo
             vrsClient.startSendQuote(conversation, body, QuoteResponseHandler(this))
             // QuoteResponseHandler shows this locally built message on success, because the quote
             // response carries no message.
-            quoteSendingMessage = Conversation.Message(body, CalendarHelper.getUtcCalendar().timeInMillis)
+            quoteSendingMessage = Conversation.Message(body, CalendarHelper.getUtcCalendar().timeInMillis / 1000)
         }
     }
 
@@ -1064,7 +1063,7 @@ class ConversationActivity : WebviewActivity(true), TrackedActivity, SendQuoteBo
          */
         private val REFRESH_INTERVAL = (60 * 60 * 1000).toLong()
 
-        val INTENT_BUILDER: IntentBuilder = ConversationIntentBuilder()
+        val INTENT_BUILDER: IntentBuilder = ConversationIntentBuilder
 
         fun getWebPath(conversationId: Int): String {
             // For example, 42 gives "/conversation/42".

@@ -25,13 +25,13 @@ class ConversationCalendarActivity : AbstractCalendarActivity(), SendQuoteBottom
     private lateinit var conversationStateView: ConversationStateView
     private lateinit var sendQuoteBottomSheetHelperLocal: SendQuoteBottomSheetHelper<ConversationCalendarActivity>
 
-    override val layout = R.layout.activity_conversation_calendar
+    override fun getLayout() = R.layout.activity_conversation_calendar
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         MainComponentHolder.getInstance(this).inject(this)
-        toolbarBehavior = Constants.ToolbarStyle.BACK_ARROW_WITH_TITLE
+        setToolbarBehavior(Constants.ToolbarStyle.BACK_ARROW_WITH_TITLE)
         // A missing extra is logged and the screen closes. The return skips the remaining setup,
         // so the lateinit fields stay unset.
         this.conversation = intent.getSerializableExtra("CONVERSATION_MODEL") as Conversation?
@@ -40,7 +40,7 @@ class ConversationCalendarActivity : AbstractCalendarActivity(), SendQuoteBottom
             finish()
             return
         }
-        conversationStateView = conversationStateViewFactory.forConversation(conversation, this, true)
+        conversationStateView = conversationStateViewFactory.forConversation(conversation, this, true)!!
 
         sendQuoteBottomSheetHelperLocal = SendQuoteBottomSheetHelper(this, localizer, vrsClient, tracker)
 
@@ -56,7 +56,7 @@ class ConversationCalendarActivity : AbstractCalendarActivity(), SendQuoteBottom
      * Focuses on the arrival date read as a UTC epoch value. With no conversation it falls back to
      * today on the device.
      */
-    override val calenderToFocus: LocalDate get() = conversation?.let {
+    override fun getCalenderToFocus(): LocalDate = conversation?.let {
         LocalDate().setEpochforUtc(it.arrivalDate)
     } ?: LocalDate().forDevice()
 

@@ -49,21 +49,20 @@ class ConversationDetailsActivity : BaseActivity(),
     private var conversationStateView: ConversationStateView? = null
     private lateinit var sendQuoteBottomSheetHelperLocal : SendQuoteBottomSheetHelper<ConversationDetailsActivity>
 
-    override val sendQuoteBottomSheetHelper: SendQuoteBottomSheetHelper<*>
-        get() = sendQuoteBottomSheetHelperLocal
+    override fun getSendQuoteBottomSheetHelper(): SendQuoteBottomSheetHelper<*> =
+            sendQuoteBottomSheetHelperLocal
 
-    override val toolbarTitle: String
-        get() {
-            // The title comes from the launching intent and is passed on to every child screen.
-            return safelyGetStringExtra("CONVERSATION_TITLE")
-        }
+    override fun getToolbarTitle(): String {
+        // The title comes from the launching intent and is passed on to every child screen.
+        return safelyGetStringExtra("CONVERSATION_TITLE")
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must run before the layout code uses conversationStateViewFactory.
         MainComponentHolder.getInstance(this).inject(this)
         setContentView(R.layout.activity_conversation_details)
-        toolbarBehavior = Constants.ToolbarStyle.BACK_ARROW_WITH_TITLE
+        setToolbarBehavior(Constants.ToolbarStyle.BACK_ARROW_WITH_TITLE)
 
         // The conversation is null when the extra is missing. applyConversationToLayoutElements
         // logs this and leaves the layout unfilled.
@@ -152,7 +151,7 @@ class ConversationDetailsActivity : BaseActivity(),
         // Conversation Header
         val detailHeader = findViewById<TextView>(R.id.detail_header)
         detailHeader.text = conversationStateView?.detailsTabHeader
-        detailHeader.setTextColor(conversationStateView?.detailsTabHeaderColor ?: 2131099681)
+        detailHeader.setTextColor(conversationStateView?.detailsTabHeaderColor ?: ContextCompat.getColor(this, 2131099681))
 
         // Conversation Header Content
         val detailHeaderContent = findViewById<TextView>(R.id.detail_header_content)

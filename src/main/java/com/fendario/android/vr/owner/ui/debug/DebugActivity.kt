@@ -335,7 +335,7 @@ class DebugActivity : AppCompatActivity() {
         val options = Gson().fromJson(Gson().toJson(DeepLinkOptions(DeepLinkAction.CLOSE, "555")), JsonElement::class.java).asJsonObject
         val alertsListResponse = listOf(AlertApiModel(123, alertType, level, rules, payloadType, options))
         // This replaces the whole stored response, so any alerts held before are discarded.
-        alertRetriever.lastAlertResponse = alertsListResponse
+        alertRetriever.setLastAlertResponse(alertsListResponse)
         Toast.makeText(this, "Added deep link alert", Toast.LENGTH_SHORT).show()
     }
 

@@ -24,8 +24,7 @@ class DebugHttpLogsActivity : AppCompatActivity() {
         supportActionBar?.title = resources.getString(com.fendario.android.vr.owner.R.string.logs_title)
 
         val recycler = findViewById<RecyclerView>(com.fendario.android.vr.owner.R.id.debug_http_logs_recycler_view)
-        // The adapter reverses the list it receives in place, so this list's order changes each
-        // time the screen is opened.
+        // The adapter shows a reversed copy, newest first; the interceptor's list keeps its order.
         recycler.adapter = DebugHttpLogsViewAdapter(httpDebugInterceptor.requests)
     }
 

@@ -11,14 +11,11 @@ import android.widget.TextView
 import com.fendario.android.vr.owner.R
 import com.fendario.android.vr.owner.system.application.ExtraKey
 
-class DebugHttpLogsViewAdapter(private val data: MutableList<HttpLogDetail>) :
+class DebugHttpLogsViewAdapter(data: MutableList<HttpLogDetail>) :
     RecyclerView.Adapter<DebugHttpLogsViewAdapter.ViewHolder>() {
 
-    init {
-        // This reverses the caller's list itself, not a copy. Two adapters built over the same
-        // list leave it in its original order.
-        data.reverse()
-    }
+    // A reversed copy shows the newest first and leaves the caller's list in its order.
+    private val data = data.reversed()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context)

@@ -42,8 +42,8 @@ class DebugItemAdapter(private val debugListItems: List<DebugListItem>) : Recycl
         val item = debugListItems[position]
 
         with(holder) {
-            itemName.text = item.displayName
-            itemName.contentDescription = item.description
+            itemName.text = item.title
+            itemName.contentDescription = item.elementID
 
             // Headers keep no click listener. The return leaves onBindViewHolder before one is
             // set.
@@ -53,7 +53,7 @@ class DebugItemAdapter(private val debugListItems: List<DebugListItem>) : Recycl
             }
 
             view.setOnClickListener {
-                item.clickEvent?.onClick(it)
+                item.onClickListener?.onClick(it)
             }
         }
 

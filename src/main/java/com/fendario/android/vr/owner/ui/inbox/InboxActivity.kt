@@ -27,7 +27,7 @@ import com.fendario.android.vr.owner.ui.main.NavigationTab
 
 class InboxActivity : BaseActivity(), TrackedActivity by TrackedActivityResDataHolder(2131820873, 2131820836) {
 
-  override fun getTrackingCategory() = "INBOX"
+  override val trackingCategory get() = "INBOX"
 
   private var inboxMessagesAdapter: InboxMessagesAdapter? = null
   private var inboxPagination: Pagination? = null

@@ -41,7 +41,7 @@ class ListingStrengthActivity : BaseActivity(), TrackedActivity {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_listing_strength)
-        toolbarBehavior = Constants.ToolbarStyle.BACK_ARROW_WITH_TITLE
+        setToolbarBehavior(Constants.ToolbarStyle.BACK_ARROW_WITH_TITLE)
         // A missing extra leaves the id at 0, which is still used for the fetch and for tracking.
         rentalUnitId = intent.getLongExtra("RENTAL_UNIT_ID", 0)
         val rentalUnitName = intent.getStringExtra("RENTAL_UNIT_NAME")
@@ -231,22 +231,19 @@ class ListingStrengthActivity : BaseActivity(), TrackedActivity {
         return getTranslation(Translation.LISTING_STRENGTH_TITLE)
     }
 
-    override fun getTrackingCategory(): String {
-        return resDataHolder.trackingCategory
-    }
+    override val trackingCategory: String
+        get() = resDataHolder.trackingCategory
 
-    override fun getTrackingContext(): TrackingContext {
-        return resDataHolder.trackingContext
-    }
+    override val trackingContext: TrackingContext
+        get() = resDataHolder.trackingContext
 
 
-    override fun getTrackingLabel(): String {
+    override fun getTrackingLabel(): String? {
         return resDataHolder.trackingLabel
     }
 
-    override fun getTrackingPage(): String {
-        return resDataHolder.trackingPage
-    }
+    override val trackingPage: String
+        get() = resDataHolder.trackingPage
 
     private class ListingStrengthResponseHandler (activity: ListingStrengthActivity) : ActivityResponseHandler<ListingStrengthActivity, ListingStrengthResponse>(activity) {
         override fun onSuccess(value: ListingStrengthResponse, activity: ListingStrengthActivity) {

@@ -54,18 +54,15 @@ class ManageListingActivity : BaseActivity(), TrackedActivity, ActivityLayoutPro
     private lateinit var activityMenuItemContainer: View
     private lateinit var listingStrengthItemContainer: View
 
-    override val layout: Int
-        get() = 2131493000
+    override fun getLayout(): Int = 2131493000
 
-    override val toolbarTitle: String
-        get() = getTranslation(MANAGE_LISTING)
+    override fun getToolbarTitle(): String = getTranslation(MANAGE_LISTING)
 
     override val trackingCategory: String
         get() = trackingDataHolder.trackingCategory
     override val trackingPage: String
         get() = trackingDataHolder.trackingPage
-    override val trackingLabel: String
-        get() = trackingDataHolder.trackingLabel
+    override fun getTrackingLabel(): String? = trackingDataHolder.trackingLabel
     override val trackingContext: TrackingContext
         get() = trackingDataHolder.trackingContext
 

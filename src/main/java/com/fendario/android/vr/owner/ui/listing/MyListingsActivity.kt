@@ -135,21 +135,18 @@ class MyListingsActivity : BaseActivity(), TrackedActivity {
         recyclerView.visibility = View.INVISIBLE
     }
 
-    override fun getTrackingCategory(): String {
-        return resDataHolder.trackingCategory
-    }
+    override val trackingCategory: String
+        get() = resDataHolder.trackingCategory
 
-    override fun getTrackingContext(): TrackingContext {
-        return resDataHolder.trackingContext
-    }
+    override val trackingContext: TrackingContext
+        get() = resDataHolder.trackingContext
 
-    override fun getTrackingLabel(): String {
+    override fun getTrackingLabel(): String? {
         return resDataHolder.trackingLabel
     }
 
-    override fun getTrackingPage(): String {
-        return resDataHolder.trackingPage
-    }
+    override val trackingPage: String
+        get() = resDataHolder.trackingPage
 
     private class PropertyListingsResponseHandler(activity: MyListingsActivity) : ActivityResponseHandler<MyListingsActivity, PropertyListingsResponse>(activity) {
         override fun onSuccess(response: PropertyListingsResponse, activity: MyListingsActivity) {
@@ -160,7 +157,7 @@ class MyListingsActivity : BaseActivity(), TrackedActivity {
                 val webviewActivity = Intent(activity, MyListingsWebviewActivity::class.java)
                 webviewActivity.putExtra("WEBVIEW_PATH", webviewUrl)
                 webviewActivity.putExtra("NAV_POSITION", NavigationTab.MY_LISTINGS.position)
-                webviewActivity.putExtra("NAV_TITLE", NavigationTab.MY_LISTINGS.label)
+                webviewActivity.putExtra("NAV_TITLE", activity.getTranslation(NavigationTab.MY_LISTINGS.label))
                 webviewActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NO_ANIMATION)
                 activity.startActivity(webviewActivity)
                 activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)

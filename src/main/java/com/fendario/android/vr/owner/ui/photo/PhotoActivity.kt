@@ -216,7 +216,7 @@ class PhotoActivity : BaseActivity(), TrackedActivity, ImageChooserFragment.OnFr
         }
 
         override fun onEitherBeforeResponseHandling(activity: PhotoActivity) {
-            activity.progressBar?.visibility = View.GONE
+            activity.progress_bar.visibility = View.GONE
         }
     }
 
@@ -292,19 +292,16 @@ class PhotoActivity : BaseActivity(), TrackedActivity, ImageChooserFragment.OnFr
      * Tracking
      */
 
-    override fun getTrackingCategory(): String {
-        return resDataHolder.trackingCategory
-    }
+    override val trackingCategory: String
+        get() = resDataHolder.trackingCategory
 
-    override fun getTrackingPage(): String {
-        return resDataHolder.trackingPage
-    }
+    override val trackingPage: String
+        get() = resDataHolder.trackingPage
 
     override fun getTrackingLabel(): String? {
         return resDataHolder.trackingLabel
     }
 
-    override fun getTrackingContext(): TrackingContext {
-        return resDataHolder.trackingContext
-    }
+    override val trackingContext: TrackingContext
+        get() = resDataHolder.trackingContext
 }

@@ -60,7 +60,7 @@ class PhotoCaptionActivity : BaseActivity(), ActivityLayoutProvider {
 
         photoModel?.let { model ->
 
-            val photoUrl = if (model.status.isInProgress()) model.uri else if (model.jumboUrl.isNullOrEmpty()) model.uri else model.jumboUrl
+            val photoUrl = if (model.status.isInProgress) model.uri else if (model.jumboUrl.isNullOrEmpty()) model.uri else model.jumboUrl
             PhotoImageRendererHelper.render(this, findViewById(R.id.property_image) as PhotoImageView, photoUrl, model.orientation, true)
         }
 
@@ -198,7 +198,7 @@ class PhotoCaptionActivity : BaseActivity(), ActivityLayoutProvider {
                     // as cover give 20→1, 10→2, 30→4.
                     val indices = photoIds.indices.filter { photoIds[it] != photoModel.photoId}
                             indices.forEach { photoToOrderIndices.put(photoIds[it], it+2) }
-                    vrsClient.setPhotoOrder(photoModel.rentalUnitId, photoToOrderIndices, object : ResponseHandler<Void>() {
+                    vrsClient.setPhotoOrder(photoModel.rentalUnitId, photoToOrderIndices, object : ResponseHandler<Void> {
                         override fun onSuccess(response: Void?) {
                             finish()
                         }
@@ -234,9 +234,8 @@ class PhotoCaptionActivity : BaseActivity(), ActivityLayoutProvider {
         return R.layout.photo_caption_activity
     }
 
-    override fun getTrackingCategory(): String? {
-        return "PHOTOCAPTION"
-    }
+    override val trackingCategory: String
+        get() = "PHOTOCAPTION"
 
     private class SaveCaptionResponseHandler(activity: PhotoCaptionActivity) : ActivityResponseHandler<PhotoCaptionActivity, Void>(activity) {
         override fun onSuccess(response: Void?, activity: PhotoCaptionActivity) {

@@ -226,7 +226,7 @@ class PhotoReorderActivity : BaseActivity() {
 
     override fun getToolbarTitle() = ""
 
-    override fun getTrackingCategory(): String = TRACKING_CATEGORY
+    override val trackingCategory: String get() = TRACKING_CATEGORY
 
     companion object {
         private var TRACKING_CATEGORY = "PHOTOREORDER"

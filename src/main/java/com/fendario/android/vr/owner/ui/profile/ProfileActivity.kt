@@ -176,7 +176,7 @@ class ProfileActivity : BaseActivity(), TrackedActivity, ImageChooserFragment.On
     }
 
     private fun retrievePerformanceDataAndDisplay() {
-        vrsClient.getProfile(object : ResponseHandler<ProfileOverview>() {
+        vrsClient.getProfile(object : ResponseHandler<ProfileOverview> {
             override fun onSuccess(model: ProfileOverview) {
                 updated = true
 
@@ -235,6 +235,7 @@ class ProfileActivity : BaseActivity(), TrackedActivity, ImageChooserFragment.On
 
                 startService(intent)
             }
+            else -> {}
         }
     }
 
@@ -249,21 +250,18 @@ class ProfileActivity : BaseActivity(), TrackedActivity, ImageChooserFragment.On
         return getTranslation(Translation.NAVIGATION_ACCOUNT)
     }
 
-    override fun getTrackingCategory(): String {
-        return trackedDelegate.trackingCategory
-    }
+    override val trackingCategory: String
+        get() = trackedDelegate.trackingCategory
 
-    override fun getTrackingContext(): TrackingContext {
-        return trackedDelegate.trackingContext
-    }
+    override val trackingContext: TrackingContext
+        get() = trackedDelegate.trackingContext
 
-    override fun getTrackingLabel(): String {
+    override fun getTrackingLabel(): String? {
         return trackedDelegate.trackingLabel
     }
 
-    override fun getTrackingPage(): String {
-        return trackedDelegate.trackingPage
-    }
+    override val trackingPage: String
+        get() = trackedDelegate.trackingPage
 
     companion object {
         val INTENT_BUILDER: IntentBuilder = IntentBuilder { context, _, _, _ ->

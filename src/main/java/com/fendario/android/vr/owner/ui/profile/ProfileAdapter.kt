@@ -45,7 +45,7 @@ class ProfileAdapter(private val context: Context, vrsClient: VRSClient, private
 
     private val numberOfVisibleMetrics: Int
         get() {
-            return if (performanceViewHolderFiller != null) performanceViewHolderFiller!!.numberOfVisibleMetrics else 0
+            return if (performanceViewHolderFiller != null) performanceViewHolderFiller!!.getNumberOfVisibleMetrics() else 0
         }
 
     private val numberOfHeaderItems: Int
@@ -81,7 +81,7 @@ class ProfileAdapter(private val context: Context, vrsClient: VRSClient, private
                 // While an upload is in progress, the local upload URI is shown instead of the
                 // server URL, as long as the manager still holds the upload.
                 if (overview.photo!!.inProgress) {
-                    photoUploadManager.upload?.let { upload ->
+                    photoUploadManager.getUpload()?.let { upload ->
                         headerItemholder!!.renderPhoto(context, upload.uri)
                     }
                 } else {

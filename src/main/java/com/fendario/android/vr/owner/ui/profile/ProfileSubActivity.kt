@@ -60,13 +60,11 @@ class ProfileSubActivity : BaseActivity(), TrackedActivity {
         slideOut()
     }
 
-    override fun getTrackingPage(): String {
-        return getString(R.string.track_account_page)
-    }
+    override val trackingPage: String
+        get() = getString(R.string.track_account_page)
 
-    override fun getTrackingCategory(): String {
-        return getString(R.string.track_profile_category)
-    }
+    override val trackingCategory: String
+        get() = getString(R.string.track_profile_category)
 
     // Prefers the translated title and falls back to the menu item's label when it is blank
     override fun getToolbarTitle(): String{

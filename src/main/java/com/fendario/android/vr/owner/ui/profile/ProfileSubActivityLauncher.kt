@@ -54,7 +54,7 @@ class ProfileSubActivityLauncher(private val baseActivity: BaseActivity, private
         baseActivity.showProgressBarDelayed()
         // Logout runs only after the pending tracking events have been sent. Failure takes the
         // same path, so a send error never blocks logging out.
-        trackingEventSender.sendAll(baseActivity, object : ResponseHandler<Void>() {
+        trackingEventSender.sendAll(baseActivity, object : ResponseHandler<Void> {
             override fun onSuccess(response: Void?) {
                 sendingEventsIsDoneNowLogout()
             }

@@ -89,8 +89,8 @@ open class Tracker(private var context: Context,
         track(context = context, category = null, page = null, action = a, label = label)
     }
 
-    fun trackCategoryActionLabelRes(context: Context, @StringRes category: Int? = null, @StringRes action: Int, label: String? = null) {
-        trackRes(context = context, category = category, action = action, label = label)
+    fun trackCategoryActionLabelRes(context: Context, @StringRes category: Int? = null, @StringRes actionRes: Int, label: String? = null) {
+        trackRes(context = context, category = category, action = actionRes, label = label)
     }
 
     fun trackRes(context: Context, @StringRes page: Int? = null, @StringRes category: Int? = null, @StringRes action: Int, label: String? = null) {
@@ -144,7 +144,6 @@ open class Tracker(private var context: Context,
             // The limit is read from shared preferences, falling back to 5000 when unset.
             if (queue.size() >= sharedPreferences.getInt(MAX_EVENT_QUEUE_SIZE_KEY, MAX_EVENT_QUEUE_SIZE_DEFAULT)) {
                 Log.w(TAG, "Too many tracking events already, num queued: ${queue.size()} drop this event max size is ${sharedPreferences.getInt(MAX_EVENT_QUEUE_SIZE_KEY, MAX_EVENT_QUEUE_SIZE_DEFAULT)}")
-                queue.add(queuedTrackingEvent)
                 queue.close()
                 scheduler.flushTrackingQueue(context)
             } else {
@@ -194,10 +193,10 @@ open class Tracker(private var context: Context,
         if (context is TrackedActivity) {
             baseActivity = context
             if (page == null) {
-                page = baseActivity.getTrackingPage()
+                page = baseActivity.trackingPage
             }
             if (category == null) {
-                category = baseActivity.getTrackingCategory()
+                category = baseActivity.trackingCategory
             }
         } else {
             baseActivity = null

@@ -155,7 +155,9 @@ public class MainModule {
         OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
-                .addInterceptor(new VRSHeadersInterceptor(sharedPreferences));
+                .addInterceptor(new VRSHeadersInterceptor(sharedPreferences))
+                .addInterceptor(dynamicHostInterceptor)
+                .addInterceptor(httpDebugInterceptor);
 
         okHttpBuilder.socketFactory(new DelegatingSocketFactory(SocketFactory.getDefault()));
 

@@ -69,6 +69,6 @@ class UiTrackingEvent {
         // before the tracker is touched.
         val context = this.context ?: return
         tracker.track(context, category = trackingCategory, action = trackingAction, label = trackingLabel,
-                eventOnlyContext = eventOnlyContext)
+                overrideContext = eventOnlyContext)
     }
 }

@@ -129,7 +129,7 @@ public class CalendarViews {
         // Starts the CTA pushed 500 px down. showRangeConfirmationCta slides it to 0, and hideCta
         // slides it back by its own height.
         this.ctaFrame.setTranslationY(500);
-        this.calendarView = (RecyclerView) this.calendarActivity.findViewById(R.id.calenday_view);
+        this.calendarView = (RecyclerView) this.calendarActivity.findViewById(R.id.conv_cal_recyclerview);
     }
 
     public void setOnCancelInFlightEventByClickingMask(final Runnable onCancelInFlightEventByClickingMask) {

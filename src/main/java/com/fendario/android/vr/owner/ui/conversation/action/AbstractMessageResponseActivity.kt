@@ -57,7 +57,7 @@ abstract class AbstractMessageResponseActivity : BaseActivity(), ActivityLayoutP
             finish()
             return
         }
-        conversation?.let { setTrackingContext(it, this as TrackedActivity) }
+        conversation?.let { it.setTrackingContext(this as TrackedActivity) }
 
         setContentView(getLayout())
         setText(R.id.inquiry_title, header)
@@ -74,8 +74,7 @@ abstract class AbstractMessageResponseActivity : BaseActivity(), ActivityLayoutP
         setupActionButton(conversation!!)
     }
 
-    override val toolbarTitle: String
-        get() = ""
+    override fun getToolbarTitle(): String = ""
 
     private fun setupAbstractMessageResponseActivity() {
         val yourMessageNoteTextView = findViewById<TextView>(R.id.your_message_note)
@@ -142,6 +141,7 @@ abstract class AbstractMessageResponseActivity : BaseActivity(), ActivityLayoutP
         if (resultCode == Activity.RESULT_OK) {
             when (ActivityRequestCode.fromCode(requestCode)) {
                 ActivityRequestCode.EDIT_MESSAGE -> setMessageText(data?.getStringExtra("MESSAGE_BODY"))
+                else -> {}
             }
         }
     }
@@ -192,7 +192,7 @@ abstract class AbstractMessageResponseActivity : BaseActivity(), ActivityLayoutP
     override fun onResume() {
         // Set again on every resume, before the base onResume runs. Nothing happens if no
         // conversation was loaded.
-        conversation?.let { setTrackingContext(it, this as TrackedActivity) }
+        conversation?.let { it.setTrackingContext(this as TrackedActivity) }
         super.onResume()
     }
 

@@ -28,9 +28,8 @@ class SendQuoteActivity : AbstractMessageResponseActivity(), TrackedActivity {
                 2131820860)
     }
 
-    override fun getHeader(): String {
-        return getTranslation(Translation.SEND_QUOTE_ACTION)
-    }
+    override val header: String
+        get() = getTranslation(Translation.SEND_QUOTE_ACTION)
 
     override fun getLayout(): Int {
         return 2131493040
@@ -57,8 +56,8 @@ class SendQuoteActivity : AbstractMessageResponseActivity(), TrackedActivity {
                     messageSending = true
                     val calendar = CalendarHelper.getUtcCalendar()
                     // The message is built before the request so that onSuccess can return it to
-                    // the caller. Its timestamp is the current UTC time in milliseconds.
-                    sendQuoteMessage = Conversation.Message(messageBody, calendar.timeInMillis)
+                    // the caller. Its timestamp is the current UTC time in seconds, as the list reads it.
+                    sendQuoteMessage = Conversation.Message(messageBody, calendar.timeInMillis / 1000)
                     vrsClient.startSendQuote(conversation, messageBody, QuoteResponseHandler(this@SendQuoteActivity))
                 }
             }
@@ -73,7 +72,7 @@ class SendQuoteActivity : AbstractMessageResponseActivity(), TrackedActivity {
             // The caller reads the sent message from the "NEW_CONVERSATION_MESSAGE" extra of the
             // RESULT_OK intent.
             quoteActivityIntent.putExtra("NEW_CONVERSATION_MESSAGE", activity.sendQuoteMessage)
-            activity.setSentData(true)
+            activity.sentData = true
             activity.setResult(Activity.RESULT_OK, quoteActivityIntent)
             activity.finish()
         }
@@ -84,11 +83,11 @@ class SendQuoteActivity : AbstractMessageResponseActivity(), TrackedActivity {
 
     }
 
-    override fun getTrackingContext() = trackedActivityResDataHolder.trackingContext
+    override val trackingContext get() = trackedActivityResDataHolder.trackingContext
 
-    override fun getTrackingPage() = trackedActivityResDataHolder.trackingPage
+    override val trackingPage get() = trackedActivityResDataHolder.trackingPage
 
-    override fun getTrackingCategory() = trackedActivityResDataHolder.trackingCategory
+    override val trackingCategory get() = trackedActivityResDataHolder.trackingCategory
 
     override fun getTrackingLabel() = trackedActivityResDataHolder.trackingLabel
 }

@@ -63,7 +63,7 @@ class DeclineActivity : BaseActivity(), TrackedActivity {
             crashLogger.logException(this, IntentDataNotFoundException(TAG, "Conversation was not set properly"))
             return
         }
-        setTrackingContext(conversation, this)
+        conversation.setTrackingContext(this)
         conversationStateView = conversationStateViewFactory.forConversation(conversation, this, false)
         if (conversationStateView != null) {
             // The toolbar title stays null when the factory returns no state view.
@@ -336,21 +336,18 @@ class DeclineActivity : BaseActivity(), TrackedActivity {
         Toast.makeText(this, errorMessage, duration).show()
     }
 
-    override fun getTrackingCategory(): String {
-        return trackedActivityResDataHolder.trackingCategory
-    }
+    override val trackingCategory: String
+        get() = trackedActivityResDataHolder.trackingCategory
 
-    override fun getTrackingContext(): TrackingContext {
-        return trackedActivityResDataHolder.trackingContext
-    }
+    override val trackingContext: TrackingContext
+        get() = trackedActivityResDataHolder.trackingContext
 
-    override fun getTrackingLabel(): String {
+    override fun getTrackingLabel(): String? {
         return trackedActivityResDataHolder.trackingLabel
     }
 
-    override fun getTrackingPage(): String {
-        return trackedActivityResDataHolder.trackingPage
-    }
+    override val trackingPage: String
+        get() = trackedActivityResDataHolder.trackingPage
 
     private class DeclineResponseHandler(activity: DeclineActivity) : ActivityResponseHandler<DeclineActivity, DeclineResponse>(activity) {
 

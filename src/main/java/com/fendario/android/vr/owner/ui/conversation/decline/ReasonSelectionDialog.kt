@@ -46,7 +46,7 @@ class ReasonSelectionDialog : DialogFragment() {
     fun setArguments(reasons: ArrayList<DeclineReason>, selectedReason: DeclineReason?): ReasonSelectionDialog {
         // The list is stored as given, not copied.
         this.dialogAvailableReasons = reasons
-        this.selectedReason = selectedReason
+        this.dialogSelectedReason = selectedReason
         return this
     }
 

@@ -87,7 +87,7 @@ class FeaturesToggleActivity : AppCompatActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
         overridePendingTransition(
-            2130771994,
-            2130771997)
+            R.anim.slide_in_left,
+            R.anim.slide_out_right)
     }
 }

@@ -39,7 +39,7 @@ class PhotoUploadManager(private val database: PhotosDatabaseOpenHelper,
 
         // Statuses are written with status.toString(), and valueOf throws IllegalArgumentException
         // for any stored string that is not a constant name.
-        return statuses.any { isPending(PhotoUploadStatus.valueOf(it)) }
+        return statuses.any { PhotoUploadStatus.valueOf(it).isPending }
     }
 
     fun getPendingUploads(rentalUnitId: Long): List<PhotoViewModel> {
@@ -62,7 +62,7 @@ class PhotoUploadManager(private val database: PhotosDatabaseOpenHelper,
             } else {
                 removeUpload(it.uri)
             }
-            isPending(it.status)
+            it.status.isPending
         }.filter {
             if (!fileUtil.fileExists(Uri.parse(it.uri))) {
                 removeUpload(it.uri)
@@ -171,13 +171,13 @@ class PhotoUploadManager(private val database: PhotosDatabaseOpenHelper,
     }
 
     /**
-     * The row is matched by rental unit and photo id, so the uri written here can replace the one
-     * it was added with. Returns the number of rows changed, or 0 when none match.
+     * The row is matched by rental unit and photo id; its local uri is kept, so the upload
+     * broadcast still finds it. Returns the number of rows changed, or 0 when none match.
      */
-    fun updatePhotoCompleted(rentalUnitId: Long, photoId: Long, uri: String, jumboUrl: String?, caption: String?): Int {
+    fun updatePhotoCompleted(rentalUnitId: Long, photoId: Long, displayUrl: String?, jumboUrl: String?, caption: String?): Int {
         return database.use {
             update("rentals_photos",
-                    URI.alt to uri,
+                    Columns.DISPLAY_URL.alt to displayUrl,
                     JUMBO_URL.alt to jumboUrl,
                     STATUS.alt to PhotoUploadStatus.COMPLETED.toString(),
                     ORIENTATION.alt to 0.toString(),

@@ -12,7 +12,7 @@ import com.fendario.android.vr.owner.utils.FileUtil
 /**
  * Base adapter that builds photo view models from a photo overview and reconciles them with pending uploads.
  */
-internal abstract class AbstractPhotoAdapter(private val photoUploadManager: PhotoUploadManager, private val fileUtil: FileUtil) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+abstract class AbstractPhotoAdapter(private val photoUploadManager: PhotoUploadManager, private val fileUtil: FileUtil) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var models: MutableList<PhotoViewModel> = ArrayList()
         private set
@@ -39,14 +39,14 @@ internal abstract class AbstractPhotoAdapter(private val photoUploadManager: Pho
                     // A completed photo no longer needs its pending upload. The record is removed
                     // and only a cache file is deleted, so files in shared storage stay on the
                     // device.
-                    if (isCompleted(model.status)) {
+                    if (model.status.isCompleted) {
                         // Clean up the file!
                         photoUploadManager.removeUpload(photoUpload.uri)
                         val uri = Uri.parse(photoUpload.uri)
                         if (FileUtil.isCacheUri(uri)) {
                             fileUtil.delete(uri)
                         }
-                    } else if (isInProgress(model.status)) {
+                    } else if (model.status.isInProgress) {
                         // While the upload is still running, the local file and its orientation
                         // are shown in place of the server's details.
                         model.overridePhotoDetails(photoUpload.uri, photoUpload.orientation)

@@ -166,6 +166,7 @@ class ImageChooserFragment : TrackedDialogFragment() {
                     val result = data ?: return
                     onFragmentInteractionListener.onFragmentInteraction(FragmentInteractionResultCode.OK, result.data)
                 }
+                else -> {}
             }
         } else {
             Log.d(TAG, "onActivityResult: result not ok")
@@ -177,6 +178,7 @@ class ImageChooserFragment : TrackedDialogFragment() {
                     trackButton(R.string.track_photo_source_error_source_label)
                 ActivityRequestCode.REQUEST_IMAGE_GALLERY ->
                     trackButton(R.string.track_photo_source_gallery_cancel_source_label)
+                else -> {}
             }
 
             onFragmentInteractionListener.onFragmentInteraction(FragmentInteractionResultCode.CANCEL, null)
@@ -184,7 +186,7 @@ class ImageChooserFragment : TrackedDialogFragment() {
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         when (ActivityRequestCode.fromCode(requestCode)) {
             // An empty grantResults, as from an interrupted request, counts as a denial.
             ActivityRequestCode.REQUEST_RUNTIME_PERMISSION -> if (grantResults.size == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
@@ -195,6 +197,7 @@ class ImageChooserFragment : TrackedDialogFragment() {
                 // not kept.
                 startCameraActivityUsingSharedStorage()
             }
+            else -> {}
         }
     }
 

@@ -39,6 +39,7 @@ class PhotoGalleryAdapter(private val context: Context,
 
     override fun setModels(rentalUnitId: Long, model: PhotoOverviewApiModel) {
         super.setModels(rentalUnitId, model)
+        minPhotos = model.minimum
         //gets photos that still are not uploaded and adds them to show on gallery
         if (photoUploadManager.hasPendingUploads(rentalUnitId)) {
             // Pending uploads are appended after the rows set by the base class. Their stored

@@ -40,7 +40,7 @@ internal class PhotoViewHolder(private val context: Context, view: View, localiz
         coverIndicator.visibility = if (position == 0) View.VISIBLE else View.GONE
         // Both indicators are set on every bind, so a recycled holder never keeps another item's
         // upload state.
-        progressBar.visibility = if (isUploading(model.status)) View.VISIBLE else View.GONE
+        progressBar.visibility = if (model.status.isUploading) View.VISIBLE else View.GONE
         failedUpload.visibility = if (model.uploadFailed) View.VISIBLE else View.GONE
 
         return this

@@ -1,0 +1,81 @@
+package com.fendario.android.vr.owner.ui.web;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.fendario.android.vr.owner.AppTestRule;
+import com.fendario.android.vr.owner.Constants;
+import com.fendario.android.vr.owner.R;
+import com.fendario.android.vr.owner.dto.deeplink.DeepLinkAction;
+import com.fendario.android.vr.owner.ui.base.IntentBuilder;
+import com.fendario.android.vr.owner.ui.listing.MyListingsWebviewActivity;
+import com.fendario.android.vr.owner.ui.main.NavigationTab;
+import com.fendario.android.vr.owner.utils.DeepLinkUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** In-app web pages (job 8) and the tabs of every BaseActivity screen (job 6). */
+@RunWith(RobolectricTestRunner.class)
+public class WebviewActivityTest {
+    @Rule
+    public AppTestRule app = new AppTestRule();
+
+    @Test
+    public void loadsThePageWithTitleAndTabAndBackWalksHistory() {
+        WebviewActivity page = open(new Intent().putExtra("WEBVIEW_PATH", "https://rentals.fendario.com/bookings")
+                .putExtra("NAV_TITLE", "Bookings")
+                .putExtra("NAV_POSITION", NavigationTab.PROFILE.getPosition())
+                .putExtra("TOOLBAR_STYLE", Constants.ToolbarStyle.BACK_ARROW_WITH_TITLE));
+        WebView web = page.findViewById(R.id.vr_webview);
+        assertEquals("https://rentals.fendario.com/bookings", shadowOf(web).getLastLoadedUrl());
+        assertEquals("Bookings", page.getSupportActionBar().getTitle());
+        assertEquals(NavigationTab.PROFILE.getPosition(), ((AHBottomNavigation) page.findViewById(R.id.bottom_navigation)).getCurrentItem());
+
+        shadowOf(web).setCanGoBack(true);
+        page.onBackPressed();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        shadowOf(web).setCanGoBack(false);
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void bottomNavigationHasOneItemPerTabAndOpensIt() {
+        WebviewActivity page = open(new Intent().putExtra("WEBVIEW_PATH", "https://rentals.fendario.com/inbox"));
+        AHBottomNavigation tabs = page.findViewById(R.id.bottom_navigation);
+        assertEquals(NavigationTab.values().length, tabs.getItemsCount());
+        assertEquals("Inbox", tabs.getItem(0).getTitle(page));
+        assertEquals("Calendar", tabs.getItem(1).getTitle(page));
+        assertEquals("My Listings", tabs.getItem(2).getTitle(page));
+
+        tabs.setCurrentItem(NavigationTab.MY_LISTINGS.getPosition());
+        assertEquals(MyListingsWebviewActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void externalLinkThatThisAppHandlesOpensInTheApp() {
+        WebviewActivity page = open(new Intent().putExtra("WEBVIEW_PATH", "https://rentals.fendario.com/inbox"));
+        IntentBuilder external = DeepLinkUtil.INSTANCE.getIntentBuilder(DeepLinkAction.SHOW_EXTERNAL_WEBVIEW);
+        Intent inApp = external.build(page, page.vrContext, page.featureManager, "https://rentals.fendario.com/help");
+        assertEquals(WebviewActivity.class.getName(), inApp.getComponent().getClassName());
+        Intent outside = external.build(page, page.vrContext, page.featureManager, "https://example.org/help");
+        assertNull(outside.getComponent());
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+    }
+
+    private static WebviewActivity open(Intent intent) {
+        return Robolectric.buildActivity(WebviewActivity.class, intent.setClass(AppTestRule.context(), WebviewActivity.class))
+                .setup().get();
+    }
+}

@@ -1,0 +1,97 @@
+package com.fendario.android.vr.owner.utils.tracking;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.fendario.android.vr.owner.AppTestRule;
+import com.fendario.android.vr.owner.R;
+import com.fendario.android.vr.owner.system.tracking.TrackingIntentService;
+import com.fendario.android.vr.owner.system.tracking.TrackingJobService;
+import com.fendario.android.vr.owner.system.tracking.views.TrackedButton;
+import com.fendario.android.vr.owner.ui.debug.test.SampleTrackedActivity;
+import com.firebase.jobdispatcher.JobParameters;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.fendario.android.vr.owner.AppTestRule.context;
+import static com.fendario.android.vr.owner.AppTestRule.prefs;
+import static com.fendario.android.vr.owner.AppTestRule.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrackerTest {
+    @Rule public AppTestRule app = new AppTestRule();
+
+    private SampleTrackedActivity sample(long sendPeriodMillis) {
+        app.signIn();
+        prefs().edit().putLong("TrackingEventSendPeriod", sendPeriodMillis).commit();
+        return Robolectric.buildActivity(SampleTrackedActivity.class).setup().get();
+    }
+
+    private JsonArray batches() {
+        return app.server.area("alerts").getAsJsonArray("tracking_batches");
+    }
+
+    private static void flush() {
+        Robolectric.buildIntentService(TrackingIntentService.class,
+                new Intent().putExtra("FLUSH_TRACKING_QUEUE", true)).create().handleIntent();
+    }
+
+    @Test
+    public void queuedEventsGoAsOneBatchFromTheJob() {
+        SampleTrackedActivity sample = sample(60000);
+        shadowOf((ListView) sample.findViewById(android.R.id.list)).performItemClick(1);
+        assertEquals(2, Tracker.Companion.getQueueSize(context()));
+
+        JobParameters job = new JobParameters("BATCH_TRACKING");
+        Robolectric.buildService(TrackingJobService.class).create().get().onStartJob(job);
+        waitUntil(job::isFinished);
+        JsonArray events = batches().get(0).getAsJsonObject().getAsJsonArray("events");
+        assertEquals(2, events.size());
+        JsonObject click = events.get(1).getAsJsonObject();
+        assertEquals("NONE", click.get("page").getAsString());
+        assertEquals("SAMPLEACTIVITYFORTRACKINGDEMO", click.get("category").getAsString());
+        assertEquals("ITEMTAPPED", click.get("action").getAsString());
+        assertEquals("LISTITEMTWO", click.get("label").getAsString());
+        assertEquals("INQ", click.get("interest_type").getAsString());
+        assertEquals(0, Tracker.Companion.getQueueSize(context()));
+    }
+
+    @Test
+    public void aFailedBatchIsKeptButARefusedOneIsDropped() throws Exception {
+        SampleTrackedActivity sample = sample(60000);
+        sample.getTracker().track(sample, "Page", null, "!?", null, null);
+        flush();
+        waitUntil(() -> prefs().contains("last_tracking_error"));
+        assertEquals(0, Tracker.Companion.getQueueSize(context()));
+        assertEquals(0, batches().size());
+
+        sample.getTracker().track(sample, "Page", null, "Tapped", null, null);
+        prefs().edit().remove("last_tracking_error").commit();
+        app.server.shutdown();
+        flush();
+        waitUntil(() -> prefs().contains("last_tracking_error"));
+        assertEquals(1, Tracker.Companion.getQueueSize(context()));
+    }
+
+    @Test
+    public void trackedViewSendsItsAttributesAtOnceWithoutASendPeriod() {
+        SampleTrackedActivity sample = sample(0);
+        new TrackedButton(sample, Robolectric.buildAttributeSet().addAttribute(R.attr.action, "Save tapped!")
+                .addAttribute(R.attr.category, "Listing page").addAttribute(R.attr.label, "top").build()).performClick();
+        Intent event = null;
+        for (Intent next; (next = shadowOf(sample).getNextStartedService()) != null; ) event = next;
+        Robolectric.buildIntentService(TrackingIntentService.class, event).create().handleIntent();
+        waitUntil(() -> batches().size() == 1);
+        JsonObject sent = batches().get(0).getAsJsonObject().getAsJsonArray("events").get(0).getAsJsonObject();
+        assertEquals("SAVETAPPED|LISTINGPAGE|TOP|NONE", sent.get("action").getAsString() + "|"
+                + sent.get("category").getAsString() + "|" + sent.get("label").getAsString() + "|" + sent.get("page").getAsString());
+    }
+}

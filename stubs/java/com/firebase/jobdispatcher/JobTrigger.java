@@ -1,0 +1,21 @@
+// Stand-in for firebase-jobdispatcher (no registry here serves it, and the real one needs Google's
+// services). When a job may run: a window in seconds from scheduling.
+package com.firebase.jobdispatcher;
+
+public class JobTrigger {
+    private final int windowStart;
+    private final int windowEnd;
+
+    JobTrigger(int windowStart, int windowEnd) {
+        this.windowStart = windowStart;
+        this.windowEnd = windowEnd;
+    }
+
+    public int getWindowStart() {
+        return windowStart;
+    }
+
+    public int getWindowEnd() {
+        return windowEnd;
+    }
+}

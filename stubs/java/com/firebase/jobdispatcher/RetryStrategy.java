@@ -1,0 +1,17 @@
+// Stand-in for firebase-jobdispatcher (no registry here serves it, and the real one needs Google's
+// services). How a failed job is retried.
+package com.firebase.jobdispatcher;
+
+public final class RetryStrategy {
+    public static final RetryStrategy DEFAULT_LINEAR = new RetryStrategy("linear");
+
+    private final String policy;
+
+    private RetryStrategy(String policy) {
+        this.policy = policy;
+    }
+
+    public String getPolicy() {
+        return policy;
+    }
+}
