@@ -15,10 +15,11 @@ import static com.fendario.android.vr.owner.standin.VrsStandInServer.ok;
 
 /**
  * Stand-in VRS endpoints of one area, registered by {@link VrsStandInServer}: in-app alerts, the
- * instant book answers, push tokens, push delivery/click reports and tracking batches.
+ * instant book answers, push delivery/click reports and tracking batches (push tokens are
+ * CoreRoutes' work).
  *
  * State (area "alerts", seeded from vrs-seed/alerts.json): "notifications" (the alerts), and what the
- * app sent: "actions", "instant_book", "push_tokens", "push_delivered", "push_clicked",
+ * app sent: "actions", "instant_book", "push_delivered", "push_clicked",
  * "tracking_batches". An alert answered (its primary or secondary action, dismissed, or an instant
  * book accept or decline) is no longer listed.
  */
@@ -36,7 +37,6 @@ class AlertRoutes {
         server.route("POST", "/api/mobile/v2/notification/(\\d+)/action", this::alertActioned);
         server.route("POST", "/api/mobile/v1/notification/(\\d+)/instant_book_accept", call -> instantBook(call, true));
         server.route("POST", "/api/mobile/v1/notification/(\\d+)/instant_book_decline", call -> instantBook(call, false));
-        server.route("POST", "/api/mobile/v1/push_notification/token", this::pushToken);
         server.route("POST", "/api/owner/v1/track_push_delivered", call -> pushReport(call, "push_delivered"));
         server.route("POST", "/api/owner/v1/track_push_message", call -> pushReport(call, "push_clicked"));
         server.route("POST", "/api/owner/v2/track_events", this::trackEvents);
@@ -87,16 +87,6 @@ class AlertRoutes {
         record.addProperty("answer", accept ? "ACCEPT" : "DECLINE");
         list("instant_book").add(record);
         alert.addProperty("answered", accept ? "INSTANT_BOOK_ACCEPT" : "INSTANT_BOOK_DECLINE");
-        return ok();
-    }
-
-    private MockResponse pushToken(VrsStandInServer.Call call) {
-        JsonObject body = call.json();
-        String token = string(body, "push_notification_token");
-        if (token == null || token.isEmpty()) {
-            return error(400, "missing push_notification_token");
-        }
-        list("push_tokens").add(body.deepCopy());
         return ok();
     }
 

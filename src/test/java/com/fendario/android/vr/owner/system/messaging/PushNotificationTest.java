@@ -40,8 +40,8 @@ public class PushNotificationTest {
         app.signIn();
         Robolectric.buildIntentService(PushTokenRegistrationIntentService.class, new Intent()).create().handleIntent();
         waitUntil(() -> prefs().getBoolean("gcm_token_sent_to_server", false));
-        assertEquals(prefs().getString("gcm_token", null),
-                sent("push_tokens").get(0).getAsJsonObject().get("push_notification_token").getAsString());
+        assertEquals(prefs().getString("gcm_token", null), app.server.area("core").getAsJsonArray("push_tokens")
+                .get(0).getAsJsonObject().get("token").getAsString());
     }
 
     @Test

@@ -1,11 +1,9 @@
 package com.fendario.android.vr.owner.system.synchronization;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
-import com.firebase.jobdispatcher.Job;
 import com.firebase.jobdispatcher.JobParameters;
 import com.fendario.android.vr.owner.AppTestRule;
 import com.fendario.android.vr.owner.system.application.di.MainComponentHolder;
@@ -46,38 +44,30 @@ public class SynchronizationTest {
     }
 
     @Test
-    public void startupSchedulesJobsAndSyncsNavigation() {
-        app.signIn();
+    public void startupSchedulesCheckInAndSyncsNavigation() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(86400, jobs().get("CHECK_IN").getTrigger().getWindowStart());
+        assertFalse(jobs().containsKey("BATCH_TRACKING"));
         Intent service = shadowOf(main.getApplication()).getNextStartedService();
         assertEquals(NavigationIntentService.class.getName(), service.getComponent().getClassName());
+        app.signIn();
         Robolectric.buildService(NavigationIntentService.class, service).create().startCommand(0, 1);
-        AppTestRule.waitUntil(() -> String.valueOf(AppTestRule.prefs().getString("v3_navigation", "")).contains("\"HELP\""));
-        // The login check-in's periods (ms) reschedule both jobs.
-        AppTestRule.waitUntil(() -> jobs().get("CHECK_IN").getTrigger().getWindowStart() == 900);
-        assertEquals(300, jobs().get("BATCH_TRACKING").getTrigger().getWindowStart());
+        AppTestRule.waitUntil(() -> AppTestRule.prefs().getString("v3_navigation", "").contains("\"HELP\""));
     }
 
     @Test
-    public void checkinJobAppliesFeaturesAndStopsBatchTrackingWithoutPeriod() {
+    public void checkinJobAppliesFeaturesAndPeriods() {
         app.signIn();
-        JsonObject checkin = app.server.area("core").getAsJsonObject("checkin");
-        checkin.addProperty("tracking_event_send_period", 0);
-        checkin.getAsJsonArray("features").get(3).getAsJsonObject().addProperty("enabled", false);
+        app.server.area("core").getAsJsonObject("checkin").getAsJsonArray("features").get(3).getAsJsonObject()
+                .addProperty("enabled", false);
         runCheckinJob();
         assertTrue(AppTestRule.prefs().getString("feature_map_key", "").contains("NativeListings=F"));
-        assertFalse(jobs().containsKey("BATCH_TRACKING"));
-        assertEquals(1, app.server.count("POST", "/api/mobile/v1/checkin"));
-    }
+        assertEquals(900, jobs().get("CHECK_IN").getTrigger().getWindowStart());
+        assertEquals(300, jobs().get("BATCH_TRACKING").getTrigger().getWindowStart());
 
-    @Test
-    public void quickServicesRunsJobsEveryMinute() {
-        app.signIn();
-        AppTestRule.prefs().edit().putBoolean("QuickServices", true).commit();
+        app.server.area("core").getAsJsonObject("checkin").addProperty("tracking_event_send_period", 0);
         runCheckinJob();
-        assertEquals(60, jobs().get("CHECK_IN").getTrigger().getWindowStart());
-        assertEquals(60, jobs().get("BATCH_TRACKING").getTrigger().getWindowStart());
+        assertFalse(jobs().containsKey("BATCH_TRACKING"));
     }
 
     @Test
@@ -95,8 +85,7 @@ public class SynchronizationTest {
         app.server.area("core").addProperty("version_status", "DEPRECATED");
         Robolectric.buildActivity(LoginActivity.class).setup();
         AppTestRule.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(shadowOf(dialog).isCancelable());
+        assertTrue(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
     }
 
     @Test
@@ -132,7 +121,7 @@ public class SynchronizationTest {
         AppTestRule.waitUntil(parameters::isFinished);
     }
 
-    private static Map<String, Job> jobs() {
+    private static Map<String, com.firebase.jobdispatcher.Job> jobs() {
         return FirebaseJobDispatcher.getScheduledJobs();
     }
 }

@@ -57,7 +57,7 @@ public class AlertRetrieverTest {
 
     @Test
     public void eachScreenGetsItsOwnAlertFromTheHourlyCache() {
-        app.signIn();
+        app.signIn().features("NativeListings=T");
         Intent deepLink = alertStartedBy(CalendarActivity.class);
         assertEquals(MyListingsActivity.class.getName(), deepLink.getComponent().getClassName());
         assertEquals(103, deepLink.getIntExtra("ALERT_ID", 0));

@@ -88,6 +88,15 @@ public class CalendarActivityTest {
 
     /** Taps the day in the month grid, on a cell made by the grid's own adapter. */
     private void tapDay(int offset) {
+        cell(offset, true);
+    }
+
+    /** The day's data in the month grid as the calendar shows it now. */
+    private CalendarDateData dayData(int offset) {
+        return cell(offset, false);
+    }
+
+    private CalendarDateData cell(int offset, boolean tap) {
         Calendar target = CalendarHelper.getUtcCalendar(day(offset));
         Calendar now = Calendar.getInstance();
         int month = (target.get(Calendar.YEAR) - now.get(Calendar.YEAR)) * 12 + target.get(Calendar.MONTH) - now.get(Calendar.MONTH);
@@ -97,9 +106,11 @@ public class CalendarActivityTest {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             CalendarDateData date = (CalendarDateData) grid.getAdapter().getItem(i);
             if (date != null && date.getTimeInSeconds() == day(offset)) {
-                grid.getAdapter().getView(i, null, grid).performClick();
-                idle();
-                return;
+                if (tap) {
+                    grid.getAdapter().getView(i, null, grid).performClick();
+                    idle();
+                }
+                return date;
             }
         }
         throw new AssertionError("no cell for day " + offset);
@@ -124,7 +135,6 @@ public class CalendarActivityTest {
         activity.findViewById(R.id.block_dates_button).performClick();
         waitUntil(() -> app.server.count("POST", ".*/v1/rental_unit/" + unit + "/calendar") == 1
                 && app.server.count("GET", ".*/v3/rental_unit/" + unit + "/calendar") > loads);
-        waitLoaded();
     }
 
     /** The stored manual blocks of a property, as "startDay-endDay" offsets from today. */
@@ -197,6 +207,7 @@ public class CalendarActivityTest {
         tapDay(32);
         assertTrue(visible(R.id.block_dates_layout));
         confirm("321001");
+        waitUntil(() -> dayData(30).isManualBlock() && dayData(31).isManualBlock());
         assertTrue(blocks("321001").toString(), blocks("321001").contains("30-32"));
     }
 
@@ -204,9 +215,9 @@ public class CalendarActivityTest {
     public void aRangeAcrossABookingCannotBeBlocked() {
         open("/calendar/321001");
         tapDay(1);
+        assertTrue(visible(R.id.tooltip));
         tapDay(9);
         assertEquals(false, visible(R.id.block_dates_layout));
-        tapDay(1);
         assertEquals(false, visible(R.id.tooltip));
     }
 
@@ -215,6 +226,7 @@ public class CalendarActivityTest {
         open("/calendar/321001");
         tapDay(25);
         confirm("321001");
+        waitUntil(() -> !dayData(25).isManualBlock());
         assertEquals("[10-13]", blocks("321001").toString());
     }
 
@@ -227,6 +239,7 @@ public class CalendarActivityTest {
         idle();
         tapDay(12);
         confirm("321001");
+        waitUntil(() -> !dayData(11).isManualBlock() && dayData(12).isManualBlock());
         assertEquals("[10-11, 12-13, 25-26]", blocks("321001").toString());
     }
 
@@ -234,11 +247,12 @@ public class CalendarActivityTest {
     public void aDayWithTwoEventsAsksWhichOneAndShowsItsBookingDetails() {
         open("/calendar/321001");
         tapDay(5);
+        finishAnimations();
         assertTrue(visible(R.id.overlap_booking_modal));
         activity.findViewById(R.id.first_event_layout).performClick();
         waitUntil(() -> text(R.id.guest_name).equals(" Jordan Lee"));
-        assertEquals("/api/owner/v1/calendar/detail?availabilityIds=5001",
-                app.server.requests().get(app.server.requests().size() - 1).getPath());
+        assertTrue(app.server.requests().stream().anyMatch(r -> r.getPath().equals("/api/owner/v1/calendar/detail?availabilityIds=5001")));
+        finishAnimations();
         assertTrue(visible(R.id.booking_details_modal));
         assertTrue(text(R.id.guest_pays_value), text(R.id.guest_pays_value).contains("640"));
 

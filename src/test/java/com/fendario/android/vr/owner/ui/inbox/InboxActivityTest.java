@@ -121,9 +121,10 @@ public class InboxActivityTest {
             conversations.add(copy);
         }
         InboxActivity inbox = inbox();
-        waitUntil(() -> list(inbox).getAdapter() != null && list(inbox).getAdapter().getItemCount() == 250);
+        list(inbox).scrollToPosition(239);
+        waitUntil(() -> list(inbox).getAdapter().getItemCount() == 250);
         list(inbox).scrollToPosition(249);
-        waitUntil(() -> list(inbox).getChildCount() > 0);
+        waitUntil(() -> ((android.support.v7.widget.LinearLayoutManager) list(inbox).getLayoutManager()).findLastVisibleItemPosition() == 249);
         assertEquals("[null, offset=0&limit=250]", inboxQueries().toString());
     }
 }

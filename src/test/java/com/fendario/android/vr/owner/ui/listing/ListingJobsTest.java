@@ -1,6 +1,7 @@
 package com.fendario.android.vr.owner.ui.listing;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -96,6 +97,7 @@ public class ListingJobsTest {
         waitUntil(() -> app.server.count("POST", "/api/mobile/v1/rental_unit/activate") == 1 && ShadowDialog.getLatestDialog() != null);
         assertTrue(!((SwitchCompat) activity.findViewById(R.id.status_switch)).isChecked());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("WEBVIEW_PATH").endsWith("/new/321003/continue"));
     }
 

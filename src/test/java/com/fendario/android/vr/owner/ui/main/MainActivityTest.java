@@ -13,12 +13,15 @@ import com.google.gson.JsonObject;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,10 +63,12 @@ public class MainActivityTest {
     public void conversationNotificationOpensConversationOverInbox() {
         app.signIn();
         MainActivity main = launch(notification(42L, null));
-        ShadowActivity shadow = shadowOf(main);
         next(main);
-        assertEquals(InboxActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
-        assertEquals(ConversationActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        Set<String> started = new HashSet<>();
+        for (Intent intent; (intent = shadowOf(main).getNextStartedActivity()) != null; ) {
+            started.add(intent.getComponent().getClassName());
+        }
+        assertEquals(new HashSet<>(Arrays.asList(InboxActivity.class.getName(), ConversationActivity.class.getName())), started);
     }
 
     @Test

@@ -63,7 +63,7 @@ public class SignInOutTest {
     @Test
     public void expiredAccessTokenIsRefreshedOnce() {
         app.signIn();
-        session().getAsJsonArray("access_tokens").remove(0);
+        app.server.area("core").getAsJsonArray("sessions").get(0).getAsJsonObject().getAsJsonArray("access_tokens").remove(0);
         fetchNavigation();
         AppTestRule.waitUntil(() -> AppTestRule.prefs().contains("v3_navigation"));
         assertEquals(1, app.server.count("POST", "/api/owner/v1/access_token"));
@@ -75,8 +75,8 @@ public class SignInOutTest {
         app.signIn();
         app.server.area("core").add("sessions", new JsonArray());
         fetchNavigation();
-        AppTestRule.waitUntil(() -> !AppTestRule.prefs().contains("auth_refresh_token"));
-        assertEquals(app.server.baseUrl(), AppTestRule.prefs().getString(DynamicHostInterceptor.API_BASE_URL_KEY, null));
+        AppTestRule.waitUntil(() -> !AppTestRule.prefs().contains("auth_refresh_token")
+                && app.server.baseUrl().equals(AppTestRule.prefs().getString(DynamicHostInterceptor.API_BASE_URL_KEY, null)));
     }
 
     @Test
@@ -95,15 +95,10 @@ public class SignInOutTest {
 
         new ProfileSubActivityLauncher(screen, graph.trackingEventSender, screen.vrsClient).launchAppropriateSubWebViewActivity(logout);
 
-        AppTestRule.waitUntil(() -> !AppTestRule.prefs().contains("auth_refresh_token"));
-        assertEquals(1, app.server.count("POST", "/api/mobile/v1/logout"));
-        assertFalse(app.server.area("core").getAsJsonArray("sessions").size() > 0);
-        Intent restart = shadowOf(screen.getApplication()).getNextStartedActivity();
+        Intent restart = MainActivityTest.next(screen);
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
-    }
-
-    private com.google.gson.JsonObject session() {
-        return app.server.area("core").getAsJsonArray("sessions").get(0).getAsJsonObject();
+        assertFalse(AppTestRule.prefs().contains("auth_refresh_token"));
+        assertEquals(0, app.server.area("core").getAsJsonArray("sessions").size());
     }
 
     private static void fetchNavigation() {

@@ -23,6 +23,7 @@ import static com.fendario.android.vr.owner.AppTestRule.context;
 import static com.fendario.android.vr.owner.AppTestRule.prefs;
 import static com.fendario.android.vr.owner.AppTestRule.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +80,11 @@ public class TrackerTest {
         flush();
         waitUntil(() -> prefs().contains("last_tracking_error"));
         assertEquals(1, Tracker.Companion.getQueueSize(context()));
+
+        prefs().edit().putInt("TrackingMaxEventQueueSize", 1).commit();
+        sample.getTracker().track(sample, "Page", null, "Tapped", null, null);
+        assertEquals(1, Tracker.Companion.getQueueSize(context()));
+        assertTrue(shadowOf(sample).getNextStartedService().getBooleanExtra("FLUSH_TRACKING_QUEUE", false));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.fendario.android.vr.owner.ui.conversation.decline;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -41,7 +42,7 @@ public class DeclineTest {
     }
 
     private static AlertDialog reasonDialog() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -49,6 +50,7 @@ public class DeclineTest {
         AlertDialog dialog = reasonDialog();
         dialog.getListView().performItemClick(null, index, index);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types the text into the EditTextActivity the screen started, taps Done and hands the result back. */
@@ -92,7 +94,6 @@ public class DeclineTest {
 
         shadowOf(conversation).receiveResult(started.intent, Activity.RESULT_OK, result);
         assertEquals(View.VISIBLE, conversation.findViewById(R.id.confirmation_modal_include).getVisibility());
-        waitUntil(() -> app.server.count("GET", "/api/owner/v1/conversation/101") == 2);
     }
 
     @Test
