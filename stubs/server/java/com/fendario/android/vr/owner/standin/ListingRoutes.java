@@ -154,7 +154,8 @@ class ListingRoutes {
             return VrsStandInServer.json(body);
         });
 
-        // Stores the image as the listing's last photo.
+        // Stores the image as the listing's last photo. The answer says it is still being processed
+        // (the app then keeps showing its local copy); the photo list already has it finished.
         server.route("POST", UNIT + "/photo/upload", call -> {
             JsonObject unit = unit(call);
             if (unit == null) {
@@ -166,7 +167,9 @@ class ListingRoutes {
             }
             photo.addProperty("order", unit.getAsJsonArray("photos").size() + 1);
             unit.getAsJsonArray("photos").add(photo);
-            return VrsStandInServer.json(photoModel(photo, unit.get("rental_unit_id").getAsLong(), base(call)));
+            JsonObject model = photoModel(photo, unit.get("rental_unit_id").getAsLong(), base(call));
+            model.addProperty("in_progress", true);
+            return VrsStandInServer.json(model);
         });
 
         server.route("POST", UNIT + "/photo/([0-9]+)/caption", call -> {

@@ -289,13 +289,13 @@ abstract class AbstractCalendarActivity : BaseActivity(), ActivityLayoutProvider
                 Log.d("AbstractCalendarActivit", "received calendar: $calendarApiModel")
             }
             // The progress bar is hidden on both success and failure.
-            activity.hideProgressBar()
+            activity.findViewById<View>(R.id.progress_bar).visibility = View.GONE
             activity.updateFromApiModels(calendarApiModel)
             activity.hideErrorView()
         }
 
         override fun onFailure(t: Throwable, activity: AbstractCalendarActivity) {
-            activity.hideProgressBar()
+            activity.findViewById<View>(R.id.progress_bar).visibility = View.GONE
             activity.showErrorView(t.message)
         }
     }

@@ -31,12 +31,12 @@ class CalendarDetailActivity : BaseActivity() {
         // The progress bar is hidden on success and on failure, so it never stays visible after a
         // response.
         override fun onSuccess(obj: List<CalendarDetailApiModel>, activity: CalendarDetailActivity) {
-            activity.hideProgressBar()
+            activity.findViewById<View>(R.id.progress_bar).visibility = View.GONE
             activity.displayData(obj)
         }
 
         override fun onFailure(t: Throwable, activity: CalendarDetailActivity) {
-            activity.hideProgressBar()
+            activity.findViewById<View>(R.id.progress_bar).visibility = View.GONE
             activity.showErrorView(t)
         }
     }

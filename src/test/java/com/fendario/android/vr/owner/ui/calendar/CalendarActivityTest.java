@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -44,6 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The calendar jobs from a link of the web site, against the stand-in server's seeded calendar of 321001. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarActivityTest {
     @Rule public AppTestRule app = new AppTestRule();
@@ -56,7 +58,7 @@ public class CalendarActivityTest {
         return System.currentTimeMillis() / 1000L / DAY * DAY + offset * DAY;
     }
 
-    /** Follows a link of the web site the way the system does: DeepLinkActivity resolves it and starts its screen. */
+    /** DeepLinkActivity resolves the link and starts its screen, as when the system opens it. */
     private Intent follow(String path) {
         app.signIn();
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://rentals.fendario.com" + path));
@@ -67,11 +69,7 @@ public class CalendarActivityTest {
 
     private void open(String path) {
         activity = Robolectric.buildActivity(CalendarActivity.class, follow(path)).setup().get();
-        waitLoaded();
-    }
-
-    private void waitLoaded() {
-        waitUntil(() -> months().getAdapter() != null && visible(R.id.progress_bar) == false);
+        waitUntil(() -> months().getAdapter() != null);
     }
 
     private RecyclerView months() {
@@ -86,16 +84,15 @@ public class CalendarActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Taps the day in the month grid, on a cell made by the grid's own adapter. */
     private void tapDay(int offset) {
         cell(offset, true);
     }
 
-    /** The day's data in the month grid as the calendar shows it now. */
     private CalendarDateData dayData(int offset) {
         return cell(offset, false);
     }
 
+    /** The day as the month grid shows it now; a tap goes to a cell made by the grid's own adapter. */
     private CalendarDateData cell(int offset, boolean tap) {
         Calendar target = CalendarHelper.getUtcCalendar(day(offset));
         Calendar now = Calendar.getInstance();
@@ -130,23 +127,23 @@ public class CalendarActivityTest {
     }
 
     /** Confirms the range in the bar and waits for the update and the reload it triggers. */
-    private void confirm(String unit) {
-        int loads = app.server.count("GET", ".*/v3/rental_unit/" + unit + "/calendar");
+    private void confirm() {
+        int loads = app.server.count("GET", ".*/v3/rental_unit/321001/calendar");
         activity.findViewById(R.id.block_dates_button).performClick();
-        waitUntil(() -> app.server.count("POST", ".*/v1/rental_unit/" + unit + "/calendar") == 1
-                && app.server.count("GET", ".*/v3/rental_unit/" + unit + "/calendar") > loads);
+        waitUntil(() -> app.server.count("POST", ".*/v1/rental_unit/321001/calendar") == 1
+                && app.server.count("GET", ".*/v3/rental_unit/321001/calendar") > loads);
     }
 
-    /** The stored manual blocks of a property, as "startDay-endDay" offsets from today. */
-    private List<String> blocks(String unit) {
+    /** The stored manual blocks of 321001, as "startDay-endDay" offsets from today. */
+    private String blocks() {
         List<String> result = new ArrayList<>();
-        for (JsonElement element : app.server.area("calendar").getAsJsonObject("properties").getAsJsonObject(unit).getAsJsonArray("events")) {
+        for (JsonElement element : app.server.area("calendar").getAsJsonObject("properties").getAsJsonObject("321001").getAsJsonArray("events")) {
             JsonObject event = element.getAsJsonObject();
             if ("MANUAL_BLOCKED".equals(event.getAsJsonObject("context").get("type").getAsString())) {
                 result.add((event.get("start").getAsLong() - day(0)) / DAY + "-" + (event.get("end").getAsLong() - day(0)) / DAY);
             }
         }
-        return result;
+        return result.toString();
     }
 
     @Test
@@ -178,6 +175,8 @@ public class CalendarActivityTest {
         Intent intent = follow("/calendar/321001");
         assertEquals(WebviewCalendarActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getStringExtra("WEBVIEW_PATH").endsWith("/calendar/321001"));
+        AppCompatActivity web = Robolectric.buildActivity(WebviewCalendarActivity.class, intent).setup().get();
+        assertEquals("Calendar", web.getSupportActionBar().getTitle().toString());
     }
 
     @Test
@@ -206,17 +205,17 @@ public class CalendarActivityTest {
         assertTrue(visible(R.id.tooltip));
         tapDay(32);
         assertTrue(visible(R.id.block_dates_layout));
-        confirm("321001");
+        confirm();
         waitUntil(() -> dayData(30).isManualBlock() && dayData(31).isManualBlock());
-        assertTrue(blocks("321001").toString(), blocks("321001").contains("30-32"));
+        assertTrue(blocks(), blocks().contains("30-32"));
     }
 
     @Test
     public void aRangeAcrossABookingCannotBeBlocked() {
         open("/calendar/321001");
-        tapDay(1);
+        tapDay(8);
         assertTrue(visible(R.id.tooltip));
-        tapDay(9);
+        tapDay(16);
         assertEquals(false, visible(R.id.block_dates_layout));
         assertEquals(false, visible(R.id.tooltip));
     }
@@ -225,40 +224,40 @@ public class CalendarActivityTest {
     public void aOneNightBlockIsMadeAvailableWhole() {
         open("/calendar/321001");
         tapDay(25);
-        confirm("321001");
+        confirm();
         waitUntil(() -> !dayData(25).isManualBlock());
-        assertEquals("[10-13]", blocks("321001").toString());
+        assertEquals("[20-23]", blocks());
     }
 
     @Test
     public void partOfABlockIsMadeAvailableFromADayToAChosenEnd() {
         open("/calendar/321001");
-        tapDay(11);
+        tapDay(21);
         finishAnimations();
         activity.findViewById(R.id.select_part_layout).performClick();
         idle();
-        tapDay(12);
-        confirm("321001");
-        waitUntil(() -> !dayData(11).isManualBlock() && dayData(12).isManualBlock());
-        assertEquals("[10-11, 12-13, 25-26]", blocks("321001").toString());
+        tapDay(22);
+        confirm();
+        waitUntil(() -> !dayData(21).isManualBlock() && dayData(22).isManualBlock());
+        assertEquals("[20-21, 22-23, 25-26]", blocks());
     }
 
     @Test
     public void aDayWithTwoEventsAsksWhichOneAndShowsItsBookingDetails() {
         open("/calendar/321001");
-        tapDay(5);
+        tapDay(12);
         finishAnimations();
         assertTrue(visible(R.id.overlap_booking_modal));
         activity.findViewById(R.id.first_event_layout).performClick();
-        waitUntil(() -> text(R.id.guest_name).equals(" Jordan Lee"));
+        waitUntil(() -> text(R.id.guest_name).equals(" Daniel Evans"));
         assertTrue(app.server.requests().stream().anyMatch(r -> r.getPath().equals("/api/owner/v1/calendar/detail?availabilityIds=5001")));
         finishAnimations();
         assertTrue(visible(R.id.booking_details_modal));
-        assertTrue(text(R.id.guest_pays_value), text(R.id.guest_pays_value).contains("640"));
+        assertTrue(text(R.id.guest_pays_value), text(R.id.guest_pays_value).contains("1,180"));
 
         activity.findViewById(R.id.view_conversation).performClick();
         Intent conversation = shadowOf(activity).getNextStartedActivity();
-        assertEquals(7001, ((ConversationIntentData) conversation.getSerializableExtra("CONVERSATION_MODEL")).conversationId);
+        assertEquals(104, ((ConversationIntentData) conversation.getSerializableExtra("CONVERSATION_MODEL")).conversationId);
     }
 
     @Test

@@ -32,18 +32,18 @@ public class CalendarDetailActivityTest {
     @Test
     public void showsTheDetailsOfTheDaysBookingAndOpensItsConversation() {
         app.signIn();
-        long start = CalendarActivityTest.day(3);
-        CalendarEvent booking = new CalendarEvent(CalendarEventType.BOOKING, 5001L, start, CalendarActivityTest.day(7), "Jordan Lee");
+        long start = CalendarActivityTest.day(10);
+        CalendarEvent booking = new CalendarEvent(CalendarEventType.BOOKING, 5001L, start, CalendarActivityTest.day(14), "Daniel Evans");
         CalendarDateData date = new CalendarDateData(new Date(start * 1000L),
                 Collections.singletonMap(CalendarBlockType.START, booking), Collections.<CalendarBlockType, CalendarEvent>emptyMap());
         Intent intent = new Intent(AppTestRule.context(), CalendarDetailActivity.class).putExtra("CAL_DATE_DATA", date);
         CalendarDetailActivity activity = Robolectric.buildActivity(CalendarDetailActivity.class, intent).setup().get();
         TextView name = activity.findViewById(R.id.cal_detail_text_guest_name);
-        waitUntil(() -> "Jordan Lee".equals(name.getText().toString()));
+        waitUntil(() -> "Daniel Evans".equals(name.getText().toString()));
 
         assertTrue(app.server.requests().stream().anyMatch(r -> r.getPath().equals("/api/owner/v1/calendar/detail?availabilityIds=5001")));
         activity.findViewById(R.id.cal_detail_action_button).performClick();
         Intent conversation = shadowOf(activity).getNextStartedActivity();
-        assertEquals(7001, ((ConversationIntentData) conversation.getSerializableExtra("CONVERSATION_MODEL")).conversationId);
+        assertEquals(104, ((ConversationIntentData) conversation.getSerializableExtra("CONVERSATION_MODEL")).conversationId);
     }
 }

@@ -41,6 +41,11 @@ public class ListingJobsTest {
         return Robolectric.buildActivity(screen, new Intent(context(), screen).putExtra("RENTAL_UNIT_ID", rentalUnitId)).setup().get();
     }
 
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private JsonObject unit(int index) {
         return app.server.area("listing").getAsJsonArray("rental_units").get(index).getAsJsonObject();
     }
@@ -82,7 +87,7 @@ public class ListingJobsTest {
         assertTrue(online.isChecked());
 
         online.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirm();
         waitUntil(() -> !unit(1).get("is_live").getAsBoolean());
         assertTrue(!online.isChecked());
     }
@@ -96,8 +101,7 @@ public class ListingJobsTest {
         ((SwitchCompat) activity.findViewById(R.id.status_switch)).performClick();
         waitUntil(() -> app.server.count("POST", "/api/mobile/v1/rental_unit/activate") == 1 && ShadowDialog.getLatestDialog() != null);
         assertTrue(!((SwitchCompat) activity.findViewById(R.id.status_switch)).isChecked());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirm();
         assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("WEBVIEW_PATH").endsWith("/new/321003/continue"));
     }
 

@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.fendario.android.vr.owner.AppTestRule;
@@ -28,10 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import static com.fendario.android.vr.owner.AppTestRule.context;
 import static com.fendario.android.vr.owner.AppTestRule.waitUntil;
@@ -44,12 +50,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class PhotoJobsTest {
     @Rule public AppTestRule app = new AppTestRule();
 
-    /** FileProvider keeps the cache folder of the first test's app in a static map; each test has its own. */
+    private PhotoUploadManager store;
+
+    /** FileProvider keeps the first test's cache folder in a static map; each test has its own. */
     @Before
     public void forgetFileProviderRoots() throws Exception {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        ((Map<?, ?>) roots.get(null)).clear();
+        store = new PhotoUploadManager(new PhotosDatabaseOpenHelper(context()), new FileUtil(context()));
     }
 
     private <T extends Activity> T open(Class<T> screen, long rentalUnitId) {
@@ -61,9 +70,22 @@ public class PhotoJobsTest {
         return app.server.area("listing").getAsJsonArray("rental_units").get(unit).getAsJsonObject().getAsJsonArray("photos");
     }
 
+    private String ids() {
+        List<Integer> ids = new ArrayList<>();
+        photos(0).forEach(photo -> ids.add(photo.getAsJsonObject().get("photo_id").getAsInt()));
+        return ids.toString();
+    }
+
+    /** Taps a thumbnail of the listing's gallery and opens the caption screen it asks for. */
+    private PhotoCaptionActivity caption(long rentalUnitId, int items, int row) {
+        PhotoActivity gallery = open(PhotoActivity.class, rentalUnitId);
+        grid(gallery, items).getChildAt(row).performClick();
+        return Robolectric.buildActivity(PhotoCaptionActivity.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
+    }
+
     private RecyclerView grid(Activity activity, int items) {
         RecyclerView grid = activity.findViewById(R.id.photo_recyclerview);
-        waitUntil(() -> grid.getAdapter().getItemCount() == items && grid.getChildCount() == items);
+        waitUntil(() -> grid.getAdapter().getItemCount() == items && grid.findViewHolderForAdapterPosition(items - 1) != null);
         return grid;
     }
 
@@ -77,9 +99,9 @@ public class PhotoJobsTest {
     }
 
     /** Picks a picture in the image chooser the way the gallery answers, then runs the upload the screen starts. */
-    static void pickFromGallery(Activity activity, String tag) throws Exception {
+    public static void pickFromGallery(Activity activity, String tag) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment chooser = (DialogFragment) ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
+        DialogFragment chooser = (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
         chooser.getDialog().findViewById(R.id.image_chooser_gallery).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -95,44 +117,37 @@ public class PhotoJobsTest {
     public void theGalleryShowsTheCoverFirstAndAnAddedPhotoIsUploaded() throws Exception {
         PhotoActivity activity = open(PhotoActivity.class, 321001);
         RecyclerView grid = grid(activity, 3);
-        assertEquals(android.view.View.VISIBLE, grid.getChildAt(0).findViewById(R.id.cover_indicator).getVisibility());
-        assertEquals(android.view.View.GONE, grid.getChildAt(1).findViewById(R.id.cover_indicator).getVisibility());
+        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.cover_indicator).getVisibility());
+        assertEquals(View.GONE, grid.getChildAt(1).findViewById(R.id.cover_indicator).getVisibility());
         activity.findViewById(R.id.fab).performClick();
         pickFromGallery(activity, "photoDialog");
         PhotoGalleryAdapter adapter = (PhotoGalleryAdapter) grid.getAdapter();
         waitUntil(() -> photos(0).size() == 4 && adapter.getItemCount() == 4
-                && adapter.getModels().get(3).getStatus() == PhotoUploadStatus.COMPLETED);
-        assertTrue(adapter.getModels().get(3).getUri().contains("tavr_photo_cache"));
+                && adapter.getModels().get(3).getStatus() == PhotoUploadStatus.IN_PROGRESS);
+        String local = adapter.getModels().get(3).getUri();
+        assertTrue(local.contains("tavr_photo_cache"));
+        PhotoGalleryAdapter reopened = (PhotoGalleryAdapter) grid(open(PhotoActivity.class, 321001), 4).getAdapter();
+        assertEquals(PhotoUploadStatus.COMPLETED, reopened.getModels().get(3).getStatus());
+        assertFalse(store.hasUpload(local));
     }
 
     @Test
     public void aCaptionIsSavedAndMakingACoverSendsTheNewOrder() {
-        PhotoActivity gallery = open(PhotoActivity.class, 321001);
-        grid(gallery, 3).getChildAt(1).performClick();
-        PhotoCaptionActivity activity = Robolectric.buildActivity(PhotoCaptionActivity.class,
-                shadowOf(gallery).getNextStartedActivity()).setup().get();
+        PhotoCaptionActivity activity = caption(321001, 3, 1);
         ((EditText) activity.findViewById(R.id.caption_edit_text)).setText("Sunny deck");
         activity.findViewById(R.id.caption_save).performClick();
-        waitUntil(() -> "Sunny deck".equals(photos(0).get(1).getAsJsonObject().get("caption").getAsString()));
+        waitUntil(() -> "\"Sunny deck\"".equals(photos(0).get(1).getAsJsonObject().get("caption").toString()));
 
         assertTrue(shadowOf(activity).getOptionsMenu().findItem(R.id.delete_photo_overflow).isVisible());
         shadowOf(activity).clickMenuItem(R.id.make_cover_overflow);
         waitUntil(activity::isFinishing);
-        assertEquals("[9002, 9001, 9003]", ids(photos(0)));
+        assertEquals("[9002, 9001, 9003]", ids());
     }
 
     @Test
     public void aPhotoIsDeletedOnlyAboveTheListingsMinimum() {
-        PhotoActivity gallery = open(PhotoActivity.class, 321002);
-        grid(gallery, 1).getChildAt(0).performClick();
-        PhotoCaptionActivity single = Robolectric.buildActivity(PhotoCaptionActivity.class,
-                shadowOf(gallery).getNextStartedActivity()).setup().get();
-        assertFalse(shadowOf(single).getOptionsMenu().findItem(R.id.delete_photo_overflow).isVisible());
-
-        gallery = open(PhotoActivity.class, 321001);
-        grid(gallery, 3).getChildAt(2).performClick();
-        PhotoCaptionActivity activity = Robolectric.buildActivity(PhotoCaptionActivity.class,
-                shadowOf(gallery).getNextStartedActivity()).setup().get();
+        assertFalse(shadowOf(caption(321002, 1, 0)).getOptionsMenu().findItem(R.id.delete_photo_overflow).isVisible());
+        PhotoCaptionActivity activity = caption(321001, 3, 2);
         shadowOf(activity).clickMenuItem(R.id.delete_photo_overflow);
         waitUntil(activity::isFinishing);
         assertEquals(2, photos(0).size());
@@ -151,20 +166,18 @@ public class PhotoJobsTest {
         drag.clearView(grid, grid.findViewHolderForAdapterPosition(1));
         activity.findViewById(R.id.saveOrderButton).performClick();
         waitUntil(activity::isFinishing);
-        assertEquals("[9001, 9003, 9002]", ids(photos(0)));
+        assertEquals("[9001, 9003, 9002]", ids());
     }
 
     @Test
     public void aFailedUploadCanBeRemovedAndStaleUploadsExpire() throws Exception {
-        PhotoUploadManager store = new PhotoUploadManager(new PhotosDatabaseOpenHelper(context()), new FileUtil(context()));
         String failed = new FileUtil(context()).copyToCache(picture()).toString();
         store.addUpload(321001, 3, failed, PhotoUploadStatus.FAILED, 0, null);
         PhotoActivity activity = open(PhotoActivity.class, 321001);
         RecyclerView grid = grid(activity, 4);
-        grid.getChildAt(3).performClick();
+        grid.findViewHolderForAdapterPosition(3).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.button_remove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_remove).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, grid.getAdapter().getItemCount());
         assertFalse(store.hasUpload(failed) || new FileUtil(context()).fileExists(Uri.parse(failed)));
@@ -181,11 +194,5 @@ public class PhotoJobsTest {
         } finally {
             DateTimeUtils.setCurrentMillisSystem();
         }
-    }
-
-    private static String ids(JsonArray photos) {
-        java.util.List<Integer> ids = new java.util.ArrayList<>();
-        photos.forEach(photo -> ids.add(photo.getAsJsonObject().get("photo_id").getAsInt()));
-        return ids.toString();
     }
 }

@@ -94,6 +94,7 @@ public class DeclineTest {
 
         shadowOf(conversation).receiveResult(started.intent, Activity.RESULT_OK, result);
         assertEquals(View.VISIBLE, conversation.findViewById(R.id.confirmation_modal_include).getVisibility());
+        waitUntil(() -> app.server.count("GET", "/api/owner/v1/conversation/101") == 2);
     }
 
     @Test
