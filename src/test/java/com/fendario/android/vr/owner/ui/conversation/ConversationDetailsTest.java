@@ -84,12 +84,12 @@ public class ConversationDetailsTest {
         View property = details.findViewById(R.id.conversation_details_property_overview);
         View dates = details.findViewById(R.id.conversation_details_dates);
         View guests = details.findViewById(R.id.conversation_details_guest_info);
-        assertEquals("Seaside Cottage", text(property, R.id.menu_item_text));
+        assertEquals("Pine Ridge Cabin", text(property, R.id.menu_item_text));
         assertEquals("2 adults, 1 child", text(guests, R.id.menu_item_subtext));
         assertTrue(text(details.findViewById(R.id.conversation_details_payment_breakdown), R.id.menu_item_subtext).contains("850"));
 
         property.findViewById(R.id.menu_item_container).performClick();
-        assertEquals("Seaside Cottage (501)", text(open(details, ChildPropertyDetailsActivity.class, toChild), R.id.property_description));
+        assertEquals("Pine Ridge Cabin (321002)", text(open(details, ChildPropertyDetailsActivity.class, toChild), R.id.property_description));
         guests.findViewById(R.id.menu_item_container).performClick();
         ChildGuestsActivity guestScreen = open(details, ChildGuestsActivity.class, toChild);
         assertEquals("2 adults", text(guestScreen, R.id.text_n_adults));
@@ -97,7 +97,7 @@ public class ConversationDetailsTest {
         dates.findViewById(R.id.menu_item_container).performClick();
         ConversationCalendarActivity calendar = open(details, ConversationCalendarActivity.class, toChild);
         assertEquals(text(dates, R.id.menu_item_text), text(calendar, R.id.dateRange));
-        waitUntil(() -> app.server.count("GET", "/api/owner/v3/rental_unit/501/calendar") == 1);
+        waitUntil(() -> app.server.count("GET", "/api/owner/v3/rental_unit/321002/calendar") == 1);
 
         details.findViewById(R.id.conversation_details_payment_breakdown).findViewById(R.id.menu_item_container).performClick();
         ChildPaymentBreakdownActivity payment = open(details, ChildPaymentBreakdownActivity.class, toChild);

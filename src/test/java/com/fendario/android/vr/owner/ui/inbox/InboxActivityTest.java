@@ -73,7 +73,7 @@ public class InboxActivityTest {
         View row = list(inbox).getChildAt(0);
         assertEquals("Ben (2)", ((TextView) row.findViewById(R.id.inbox_message_name)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.inbox_message_conversation)).getText().toString()
-                .startsWith("Booking request \u2022 Mountain Lodge"));
+                .startsWith("Booking request \u2022 Harbour View Cottage"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.inbox_message_ticker).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.inbox_unread_layout).getVisibility());
 
