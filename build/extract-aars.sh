@@ -6,14 +6,16 @@ target=$1
 mkdir -p "$target/classes" "$target/aar-res"
 for lib in "$target"/aars/*; do
   case "$lib" in
-    *.jar) (cd "$target/classes" && unzip -q -o "$lib" -x 'META-INF/*') ;;
+    *.jar) (cd "$target/classes" && unzip -q -o "$lib") ;;
     *.aar)
       dir="$target/aar-res/$(basename "$lib" .aar)"
       rm -rf "$dir" && mkdir -p "$dir"
       unzip -q -o "$lib" -d "$dir"
       for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && (cd "$target/classes" && unzip -q -o "$jar" -x 'META-INF/*')
+        [ -f "$jar" ] && (cd "$target/classes" && unzip -q -o "$jar")
       done ;;
   esac
 done
+# Each library's own manifest and signatures would clash in one jar.
+rm -rf "$target/classes/META-INF"
 exit 0

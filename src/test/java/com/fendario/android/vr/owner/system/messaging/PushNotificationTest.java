@@ -2,6 +2,7 @@ package com.fendario.android.vr.owner.system.messaging;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 
@@ -36,9 +37,12 @@ public class PushNotificationTest {
     }
 
     @Test
-    public void theTokenIsFetchedStoredSentAndMarkedSent() {
+    public void mainEnqueuesTheTokenJobWhichFetchesStoresSendsAndMarksIt() {
         app.signIn();
-        Robolectric.buildIntentService(PushTokenRegistrationIntentService.class, new Intent()).create().handleIntent();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        JobScheduler jobs = (JobScheduler) AppTestRule.context().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        waitUntil(() -> jobs.getPendingJob(1001) != null);
+        Robolectric.buildService(PushTokenRegistrationJobIntentService.class).create().get().onHandleWork(new Intent());
         waitUntil(() -> prefs().getBoolean("gcm_token_sent_to_server", false));
         assertEquals(prefs().getString("gcm_token", null), app.server.area("core").getAsJsonArray("push_tokens")
                 .get(0).getAsJsonObject().get("token").getAsString());

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.fendario.android.vr.owner.AppTestRule.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +41,7 @@ public class AlertRetrieverTest {
     }
 
     @Test
-    public void inboxShowsItsModalAlertAndCloseAnswersIt() {
+    public void inboxShowsItsModalAlertWhoseCloseAnswersItAndDeepLinkOpensItsScreen() {
         app.signIn();
         Intent intent = alertStartedBy(InboxActivity.class);
         assertEquals(ModalAlertActivity.class.getName(), intent.getComponent().getClassName());
@@ -53,6 +54,11 @@ public class AlertRetrieverTest {
                 actions().toString());
         assertEquals("SECONDARY_ACTION", app.server.area("alerts").getAsJsonArray("notifications")
                 .get(0).getAsJsonObject().get("answered").getAsString());
+
+        ModalAlertActivity again = Robolectric.buildActivity(ModalAlertActivity.class, intent).setup().get();
+        again.findViewById(R.id.alert_primary_event).performClick();
+        assertEquals(CalendarActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(again.isFinishing());
     }
 
     @Test

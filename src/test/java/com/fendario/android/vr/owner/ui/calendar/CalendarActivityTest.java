@@ -13,11 +13,14 @@ import android.widget.GridView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.fendario.android.vr.owner.AppTestRule;
 import com.fendario.android.vr.owner.R;
 import com.fendario.android.vr.owner.ui.calendar.model.CalendarDateData;
 import com.fendario.android.vr.owner.ui.conversation.model.ConversationIntentData;
 import com.fendario.android.vr.owner.ui.main.DeepLinkActivity;
+import com.fendario.android.vr.owner.ui.main.NavigationTab;
+import com.fendario.android.vr.owner.ui.web.WebviewActivity;
 import com.fendario.android.vr.owner.ui.web.WebviewCalendarActivity;
 import com.fendario.android.vr.owner.utils.CalendarHelper;
 import com.google.gson.JsonElement;
@@ -67,8 +70,21 @@ public class CalendarActivityTest {
         return shadowOf(link).getNextStartedActivity();
     }
 
+    /** The calendar tab of another screen, as BaseActivity's bottom navigation starts it. */
+    private Intent calendarTab() {
+        app.signIn();
+        Intent inbox = new Intent(AppTestRule.context(), WebviewActivity.class).putExtra("WEBVIEW_PATH", "https://rentals.fendario.com/inbox");
+        WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, inbox).setup().get();
+        ((AHBottomNavigation) page.findViewById(R.id.bottom_navigation)).setCurrentItem(NavigationTab.CALENDAR.getPosition());
+        return shadowOf(page).getNextStartedActivity();
+    }
+
     private void open(String path) {
-        activity = Robolectric.buildActivity(CalendarActivity.class, follow(path)).setup().get();
+        open(follow(path));
+    }
+
+    private void open(Intent intent) {
+        activity = Robolectric.buildActivity(CalendarActivity.class, intent).setup().get();
         waitUntil(() -> months().getAdapter() != null);
     }
 
@@ -180,8 +196,8 @@ public class CalendarActivityTest {
     }
 
     @Test
-    public void withNoPropertyStoredTheFirstListingIsShownAndThePickerSwitchesProperty() {
-        open("/calendar");
+    public void theCalendarTabWithNoPropertyStoredShowsTheFirstListingAndThePickerSwitchesProperty() {
+        open(calendarTab());
         waitUntil(() -> "321001".equals(app.prefs().getString("last_viewed", null))
                 && app.server.count("GET", ".*/v3/rental_unit/321001/calendar") == 1);
         activity.findViewById(R.id.property_title_toolbar_view).performClick();

@@ -122,7 +122,7 @@ public class ConversationActivityTest {
     }
 
     @Test
-    public void anInquiryReplyAsksQuoteOrMessageFirst() {
+    public void anInquiryReplyAsksQuoteOrMessageOnly() {
         ConversationActivity screen = open(101, "Alice", Conversation.Status.INQUIRY);
         send(screen, "Dogs are welcome.");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.send_quote_with_message_modal).getVisibility());
@@ -130,6 +130,12 @@ public class ConversationActivityTest {
         waitUntil(() -> screen.findViewById(R.id.send_quote_with_message_modal).getVisibility() == View.GONE);
         assertEquals(4, stored(101).getAsJsonArray("messages").size());
         assertEquals("INQUIRY", stored(101).get("status").getAsString());
+
+        send(screen, "Or take the week after at the same price.");
+        screen.findViewById(R.id.send_quote_with_message_action).performClick();
+        waitUntil(() -> screen.getSupportActionBar().getTitle().toString().startsWith("Quote sent"));
+        assertEquals("Or take the week after at the same price.",
+                stored(101).getAsJsonArray("messages").get(4).getAsJsonObject().get("body").getAsString());
     }
 
     @Test

@@ -49,17 +49,26 @@ public class DebugActivityTest {
     }
 
     @Test
-    public void rowsShowTheTokenBuildInfoAndHttpLogsNewestFirst() {
+    public void rowsForceAndShowTheTokenStoreTheDomainAndShowHttpLogsNewestFirst() {
         app.signIn();
-        Robolectric.buildIntentService(PushTokenRegistrationIntentService.class, new Intent()).create().handleIntent();
+        DebugActivity debug = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        RecyclerView rows = debug.findViewById(R.id.debug_activity_debug_list);
+        assertEquals(19, rows.getAdapter().getItemCount());
+        clickRow(rows, 8);
+        Intent[] service = new Intent[1];
+        waitUntil(() -> (service[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        assertEquals(PushTokenRegistrationIntentService.class.getName(), service[0].getComponent().getClassName());
+        Robolectric.buildIntentService(PushTokenRegistrationIntentService.class, service[0]).create().handleIntent();
         waitUntil(() -> prefs().getBoolean("gcm_token_sent_to_server", false));
         Robolectric.buildService(PushNotificationListenerService.class).create().get()
                 .onMessageReceived(new RemoteMessage(Collections.singletonMap("uuid", "push-2")));
         waitUntil(() -> app.server.count("POST", "/api/owner/v1/track_push_delivered") == 1);
 
-        DebugActivity debug = Robolectric.buildActivity(DebugActivity.class).setup().get();
-        RecyclerView rows = debug.findViewById(R.id.debug_activity_debug_list);
-        assertEquals(19, rows.getAdapter().getItemCount());
+        ActivityController<DebugEditEnvironmentActivity> domain =
+                Robolectric.buildActivity(DebugEditEnvironmentActivity.class, clickRow(rows, 4)).setup();
+        ((TextView) domain.get().findViewById(R.id.debug_edit_text_value)).setText("staging.example.org");
+        domain.pause();
+        assertEquals("staging.example.org", prefs().getString("override_web_view_url_domain", null));
         assertEquals(prefs().getString("gcm_token", null), clickRow(rows, 7).getStringExtra("SETTING_VALUE"));
         assertTrue(clickRow(rows, 10).getStringExtra("SETTING_VALUE").contains("Branch name\nmain"));
         clickRow(rows, 18);

@@ -2,6 +2,7 @@ package com.fendario.android.vr.owner.ui.listing;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 import com.fendario.android.vr.owner.AppTestRule;
 import com.fendario.android.vr.owner.R;
 import com.fendario.android.vr.owner.ui.base.BaseActivity;
+import com.fendario.android.vr.owner.ui.calendar.CalendarActivity;
+import com.fendario.android.vr.owner.ui.photo.PhotoActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -20,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import static com.fendario.android.vr.owner.AppTestRule.context;
 import static com.fendario.android.vr.owner.AppTestRule.waitUntil;
@@ -51,13 +56,19 @@ public class ListingJobsTest {
     }
 
     @Test
-    public void myListingsShowsLiveOrActivatableListingsOfEveryPageAndOpensOne() {
+    public void myListingsShowsLiveOrActivatableListingsOfEveryPageReloadsAndOpensOne() throws Exception {
         app.signIn().features("NativeListings=T;NativeListingStrength=T");
         MyListingsActivity activity = Robolectric.buildActivity(MyListingsActivity.class,
                 new Intent(context(), MyListingsActivity.class)).setup().get();
         assertEquals(MyListingsActivity.class.getName(), tab(activity).getComponent().getClassName());
         RecyclerView list = activity.findViewById(R.id.my_listing_recyclerview);
         waitUntil(() -> app.server.count("GET", "/api/mobile/v2/rental_unit/overview") == 1 && list.getChildCount() == 2);
+        unit(0).addProperty("name", "Harbour Loft");
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(activity.findViewById(R.id.swipe_container))).onRefresh();
+        waitUntil(() -> list.getChildCount() == 2 && "Harbour Loft".equals(
+                ((TextView) list.getChildAt(0).findViewById(R.id.my_listing_property_title)).getText().toString()));
         View live = list.getChildAt(0);
         assertEquals("ID 321001", ((TextView) live.findViewById(R.id.my_listing_rental_unit_id)).getText().toString());
         assertEquals(View.VISIBLE, live.findViewById(R.id.my_listing_strength).getVisibility());
@@ -77,7 +88,7 @@ public class ListingJobsTest {
     }
 
     @Test
-    public void manageListingActivatesAndAfterConfirmationDeactivates() {
+    public void manageListingActivatesOpensItsMenuAndAfterConfirmationDeactivates() {
         ManageListingActivity activity = open(ManageListingActivity.class, 321002);
         SwitchCompat online = activity.findViewById(R.id.status_switch);
         waitUntil(() -> activity.findViewById(R.id.manage_listing_content).getVisibility() == View.VISIBLE);
@@ -85,6 +96,13 @@ public class ListingJobsTest {
         online.performClick();
         waitUntil(() -> unit(1).get("is_live").getAsBoolean() && ShadowDialog.getLatestDialog() != null);
         assertTrue(online.isChecked());
+        for (int row : new int[]{R.id.wrapper_calendar, R.id.wrapper_photos, R.id.wrapper_rates}) {
+            activity.findViewById(row).findViewById(R.id.menu_item_container).performClick();
+        }
+        assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("WEBVIEW_PATH").endsWith("/listings/rates/321002"));
+        Intent photos = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhotoActivity.class.getName() + 321002, photos.getComponent().getClassName() + photos.getLongExtra("RENTAL_UNIT_ID", 0));
+        assertEquals(CalendarActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         online.performClick();
         confirm();

@@ -15,6 +15,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
 import org.junit.Rule;
@@ -41,8 +42,10 @@ public class MainActivityTest {
     @Test
     public void signedInChecksInThenOpensInbox() {
         app.signIn();
+        AppTestRule.prefs().edit().putString("VrAppLocale", "fr_FR").commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(InboxActivity.class.getName(), next(main).getComponent().getClassName());
+        assertEquals(new Locale("fr"), main.localizer.getLocale());
         assertEquals(1, app.server.count("POST", "/api/mobile/v1/checkin"));
         for (RecordedRequest request : app.server.requests()) {
             if (request.getPath().endsWith("/checkin")) {

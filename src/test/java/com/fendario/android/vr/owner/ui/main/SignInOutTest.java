@@ -71,12 +71,15 @@ public class SignInOutTest {
     }
 
     @Test
-    public void secondRejectionSignsOutButKeepsTheServerSetting() {
-        app.signIn();
+    public void secondRejectionSignsOutButKeepsTheDeviceSettings() {
+        app.signIn().features("NativeListings=F");
+        AppTestRule.prefs().edit().putString("override_web_view_url_domain", "web.example.org").commit();
         app.server.area("core").add("sessions", new JsonArray());
         fetchNavigation();
-        AppTestRule.waitUntil(() -> !AppTestRule.prefs().contains("auth_refresh_token")
-                && app.server.baseUrl().equals(AppTestRule.prefs().getString(DynamicHostInterceptor.API_BASE_URL_KEY, null)));
+        AppTestRule.waitUntil(() -> !AppTestRule.prefs().contains("auth_refresh_token"));
+        assertEquals(app.server.baseUrl(), AppTestRule.prefs().getString(DynamicHostInterceptor.API_BASE_URL_KEY, null));
+        assertEquals("web.example.org", AppTestRule.prefs().getString("override_web_view_url_domain", null));
+        assertTrue(AppTestRule.prefs().getString("feature_map_key", "").contains("NativeListings=F"));
     }
 
     @Test

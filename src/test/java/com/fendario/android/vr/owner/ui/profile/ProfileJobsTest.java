@@ -46,7 +46,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void theAccountTabShowsTheOwnerPerformanceAndMenuAndItsSettingsSignOut() {
+    public void theAccountTabShowsTheOwnerPerformanceAndMenuWhoseRowsOpenAndItsSettingsSignOut() {
         ProfileActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.profile_recycler_view);
         assertEquals(1 + 2 + 4, list.getAdapter().getItemCount());
@@ -54,6 +54,12 @@ public class ProfileJobsTest {
         header(activity).findViewById(R.id.settings_button).performClick();
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals("SETTINGS", settings.getStringExtra("NAVIGATION_KEY"));
+        list.scrollToPosition(5);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(4) != null && list.findViewHolderForAdapterPosition(5) != null);
+        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("WEBVIEW_PATH").endsWith("/payments"));
+        list.findViewHolderForAdapterPosition(5).itemView.performClick();
+        assertEquals(ProfileSubActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         ProfileSubActivity sub = Robolectric.buildActivity(ProfileSubActivity.class, settings).setup().get();
         RecyclerView rows = sub.findViewById(R.id.profile_recycler_view);

@@ -1,7 +1,9 @@
 package com.fendario.android.vr.owner.ui.web;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.fendario.android.vr.owner.AppTestRule;
@@ -50,10 +52,13 @@ public class WebviewActivityTest {
     }
 
     @Test
-    public void bottomNavigationHasOneItemPerTabAndOpensIt() {
-        WebviewActivity page = open(new Intent().putExtra("WEBVIEW_PATH", "https://rentals.fendario.com/inbox"));
+    public void bottomNavigationHasOneItemPerTabWithTheInboxBadgeAndOpensIt() {
+        Intent inbox = new Intent().putExtra("WEBVIEW_PATH", "https://rentals.fendario.com/inbox");
+        open(inbox).vrContext.setNavInboxNotificationCount(150);
+        WebviewActivity page = open(inbox);
         AHBottomNavigation tabs = page.findViewById(R.id.bottom_navigation);
         assertEquals(NavigationTab.values().length, tabs.getItemsCount());
+        assertEquals("99+", ((TextView) tabs.findViewById(R.id.bottom_navigation_notification)).getText().toString());
         assertEquals("Inbox", tabs.getItem(0).getTitle(page));
         assertEquals("Calendar", tabs.getItem(1).getTitle(page));
         assertEquals("My Listings", tabs.getItem(2).getTitle(page));
@@ -72,6 +77,16 @@ public class WebviewActivityTest {
         Intent outside = external.build(page, page.vrContext, page.featureManager, "https://example.org/help");
         assertNull(outside.getComponent());
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
+    }
+
+    @Test
+    public void webMainScreenOpensTheGivenPageAndKeepsIntentLinksInside() {
+        MainWebViewActivity main = Robolectric.buildActivity(MainWebViewActivity.class, new Intent(AppTestRule.context(),
+                MainWebViewActivity.class).setData(Uri.parse("https://rentals.fendario.com/conversation/42"))).setup().get();
+        WebView web = main.findViewById(R.id.vr_webview);
+        assertEquals("https://rentals.fendario.com/conversation/42", shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "intent://rentals.fendario.com/inbox#Intent;end"));
+        assertEquals("https://rentals.fendario.com/inbox", shadowOf(web).getLastLoadedUrl());
     }
 
     private static WebviewActivity open(Intent intent) {

@@ -3,6 +3,7 @@ package com.fendario.android.vr.owner.ui.alert.instantbook;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fendario.android.vr.owner.AppTestRule;
 import com.fendario.android.vr.owner.R;
@@ -74,6 +75,19 @@ public class InstantBookActivityTest {
         waitUntil(() -> answers().size() == 1);
         assertEquals("{\"reason\":2,\"notification_id\":104,\"answer\":\"DECLINE\"}", answers().get(0).toString());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void learnMoreGoesBackAndMoreInfoNotNowDeclinesWithoutReason() {
+        open();
+        view(INITIAL, R.id.initial_button_learn_more).performClick();
+        assertEquals("Book straight away", ((TextView) view(LEARN_MORE, R.id.instant_book_title)).getText().toString());
+        activity.onBackPressed();
+        view(INITIAL, R.id.initial_more_info).performClick();
+        view(MORE_INFO, R.id.info_button_decline).performClick();
+        view(DECLINE, R.id.decline_button_close);
+        waitUntil(() -> answers().size() == 1);
+        assertEquals("{\"reason\":0,\"notification_id\":104,\"answer\":\"DECLINE\"}", answers().get(0).toString());
     }
 
     @Test
