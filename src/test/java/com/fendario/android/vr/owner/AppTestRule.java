@@ -3,6 +3,7 @@ package com.fendario.android.vr.owner;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v4.app.JobIntentService;
 
 import com.fendario.android.vr.owner.standin.VrsStandInServer;
 import com.fendario.android.vr.owner.system.application.di.MainComponentHolder;
@@ -12,6 +13,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -30,6 +32,10 @@ public class AppTestRule extends ExternalResource {
         Field instance = MainComponentHolder.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // JobIntentService keeps the job scheduler of the first test's application; each test has its own.
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
         server = new VrsStandInServer().start();
         prefs().edit().putString(DynamicHostInterceptor.API_BASE_URL_KEY, server.baseUrl()).commit();
     }
