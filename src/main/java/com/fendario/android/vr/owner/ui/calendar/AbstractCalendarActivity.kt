@@ -48,7 +48,7 @@ abstract class AbstractCalendarActivity : BaseActivity(), ActivityLayoutProvider
         tabView = findViewById(R.id.calendar_month_view)
         calendarPersistentHeader = findViewById<RelativeLayout>(R.id.calendar_persistent_header)
 
-        val calendarRecyclerView = findViewById<RecyclerView>(R.id.calendar_view)
+        val calendarRecyclerView = recyclerView
         // Fixed size tells RecyclerView that adapter changes do not resize it.
         calendarRecyclerView.setHasFixedSize(true)
         calendarRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {

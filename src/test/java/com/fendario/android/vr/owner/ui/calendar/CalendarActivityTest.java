@@ -39,9 +39,11 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import static com.fendario.android.vr.owner.AppTestRule.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -138,6 +140,12 @@ public class CalendarActivityTest {
         idle();
     }
 
+    /** The header's title of the month this many months from now. */
+    private static String monthTitle(int monthsAhead) {
+        LocalDate month = LocalDate.now().plusMonths(monthsAhead);
+        return month.getMonth().getDisplayName(TextStyle.FULL, Locale.US) + " " + month.getYear();
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -174,6 +182,9 @@ public class CalendarActivityTest {
         assertEquals(today.atStartOfDay(ZoneId.systemDefault()).toEpochSecond(), Long.parseLong(load.queryParameter("startDate")));
         assertEquals(today.plusMonths(18).atStartOfDay(ZoneId.systemDefault()).toEpochSecond(), Long.parseLong(load.queryParameter("endDate")));
         assertEquals(18, months().getAdapter().getItemCount());
+        waitUntil(() -> monthTitle(0).equals(text(R.id.calendar_title)));
+        months().scrollToPosition(4);
+        waitUntil(() -> monthTitle(4).equals(text(R.id.calendar_title)));
         assertEquals("Booking", text(R.id.booking_desc));
         assertTrue(visible(R.id.calendar_legend_container));
 
