@@ -208,7 +208,7 @@ public enum Translation {
     CONVERSATION_PAYMENT_NOTE_DUE("voa_conv_payment_note_due_s", "Due {0}"),
 
     // Conversation Tip
-    CONVERSATION_TIP_DONT_MISS_OUT("voa_conversation_br_accept_reminder_header", "Don't miss out - accept to earn {0}"),
+    CONVERSATION_TIP_DONT_MISS_OUT("voa_conversation_br_accept_reminder_header", "Don\u2019t miss out - accept to earn {0}"),
     CONVERSATION_TIP_ACCEPT_REMINDER_DEADLINE("voa_conversation_br_accept_reminder_deadline", "You only have {0} left to accept this booking"),
 
     // Miscellaneous

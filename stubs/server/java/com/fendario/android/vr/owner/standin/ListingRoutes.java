@@ -58,7 +58,7 @@ class ListingRoutes {
             JsonObject body = new JsonObject();
             body.add("rental_units", page);
             body.add("pagination", pagination);
-            body.addProperty("use_native", true);
+            body.add("use_native", owner().get("use_native"));
             return VrsStandInServer.json(body);
         });
 

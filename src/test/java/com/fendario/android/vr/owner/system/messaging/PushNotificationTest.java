@@ -69,7 +69,7 @@ public class PushNotificationTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         assertTrue(tap.getBooleanExtra("GCM_LAUNCH", false));
-        assertTrue(tap.getDataString().endsWith("/owner/conversation/42"));
+        assertTrue(tap.getDataString(), tap.getDataString().matches("https://[^/]+/conversation/42"));
     }
 
     @Test

@@ -176,6 +176,7 @@ public class ConversationActivityTest {
         ConversationActivity screen = open(102, "Ben", Conversation.Status.BOOKING_REQUEST);
         send(screen, "Sure, 4 pm is fine.");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.send_tip_after_message_modal).getVisibility());
+        assertEquals("Don\u2019t miss out - accept to earn \u20ac1,400.00", text(screen, R.id.send_tip_after_message_title));
         screen.findViewById(R.id.send_tip_after_message_action).performClick();
         waitUntil(() -> screen.findViewById(R.id.confirmation_modal_include).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.send_tip_after_message_modal).getVisibility());

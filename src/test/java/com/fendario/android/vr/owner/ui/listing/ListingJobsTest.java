@@ -14,6 +14,7 @@ import com.fendario.android.vr.owner.AppTestRule;
 import com.fendario.android.vr.owner.R;
 import com.fendario.android.vr.owner.ui.base.BaseActivity;
 import com.fendario.android.vr.owner.ui.calendar.CalendarActivity;
+import com.fendario.android.vr.owner.ui.main.NavigationTab;
 import com.fendario.android.vr.owner.ui.photo.PhotoActivity;
 import com.google.gson.JsonObject;
 
@@ -56,7 +57,7 @@ public class ListingJobsTest {
     }
 
     @Test
-    public void myListingsShowsLiveOrActivatableListingsOfEveryPageReloadsAndOpensOne() throws Exception {
+    public void myListingsShowsLiveOrActivatableListingsOfEveryPageReloadsOpensOneAndGivesWayToTheWebPage() throws Exception {
         app.signIn().features("NativeListings=T;NativeListingStrength=T");
         MyListingsActivity activity = Robolectric.buildActivity(MyListingsActivity.class,
                 new Intent(context(), MyListingsActivity.class)).setup().get();
@@ -77,6 +78,16 @@ public class ListingJobsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ManageListingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(321001L, next.getLongExtra("RENTAL_UNIT_ID", 0));
+
+        app.server.area("listing").getAsJsonObject("owner").addProperty("use_native", false);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(activity.findViewById(R.id.swipe_container))).onRefresh();
+        Intent[] web = new Intent[1];
+        // The screen's alert may start before the web page; the page is the one looked for.
+        waitUntil(() -> (web[0] = shadowOf(activity).getNextStartedActivity()) != null
+                && MyListingsWebviewActivity.class.getName().equals(web[0].getComponent().getClassName()));
+        assertTrue(web[0].getStringExtra("WEBVIEW_PATH").endsWith("/listings/overview"));
+        assertEquals("My Listings", web[0].getStringExtra("NAV_TITLE"));
+        assertEquals(NavigationTab.MY_LISTINGS.getPosition(), web[0].getIntExtra("NAV_POSITION", -1));
     }
 
     @Test
@@ -130,6 +141,10 @@ public class ListingJobsTest {
         waitUntil(() -> incomplete.getChildCount() == 3);
         assertEquals(View.GONE, incomplete.getChildAt(1).findViewById(R.id.incomplete_item_dismiss_text).getVisibility());
         assertEquals("3 / 10", ((TextView) incomplete.getChildAt(1).findViewById(R.id.incomplete_item_additional_text)).getText().toString());
+        assertEquals("140 travelers viewed your listing", ((TextView) activity.findViewById(R.id.listing_strength_views)).getText().toString());
+        assertEquals("9 travelers contacted you", ((TextView) activity.findViewById(R.id.listing_strength_contacts)).getText().toString());
+        assertEquals("The best listings have at least 10 photos. Yours has 3. Upload more photos to attract more travelers\u2014simple!",
+                ((TextView) incomplete.getChildAt(1).findViewById(R.id.incomplete_item_body)).getText().toString());
         incomplete.getChildAt(2).findViewById(R.id.incomplete_item_dismiss_text).performClick();
         waitUntil(() -> incomplete.getChildCount() == 2);
         assertEquals("DISMISSED", unit(0).getAsJsonArray("tasks").get(1).getAsJsonObject().get("status").getAsString());

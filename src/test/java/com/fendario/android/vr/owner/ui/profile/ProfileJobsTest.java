@@ -51,6 +51,11 @@ public class ProfileJobsTest {
         RecyclerView list = activity.findViewById(R.id.profile_recycler_view);
         assertEquals(1 + 2 + 4, list.getAdapter().getItemCount());
         assertEquals("My Bookings", ((ProfileAdapter) list.getAdapter()).getMenuItem(3).getLabel());
+        String tips = "";
+        for (int row = 1; row <= 2; row++) {
+            tips += ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.bottom_text)).getText();
+        }
+        assertTrue(tips, tips.contains("Accept at least 80% of booking requests.") && tips.contains("Respond to 90% of travelers within 24h."));
         header(activity).findViewById(R.id.settings_button).performClick();
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals("SETTINGS", settings.getStringExtra("NAVIGATION_KEY"));
