@@ -1,16 +1,25 @@
 package com.fendario.android.vr.owner.utils.tracking;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.fendario.android.vr.owner.AppTestRule;
 import com.fendario.android.vr.owner.R;
 import com.fendario.android.vr.owner.system.tracking.TrackingIntentService;
 import com.fendario.android.vr.owner.system.tracking.TrackingJobService;
 import com.fendario.android.vr.owner.system.tracking.views.TrackedButton;
+import com.fendario.android.vr.owner.ui.alert.ModalAlertActivity;
 import com.fendario.android.vr.owner.ui.debug.test.SampleTrackedActivity;
+import com.fendario.android.vr.owner.ui.inbox.InboxActivity;
+import com.fendario.android.vr.owner.ui.listing.MyListingsActivity;
+import com.fendario.android.vr.owner.ui.main.MainActivity;
+import com.fendario.android.vr.owner.ui.main.NavigationTab;
 import com.firebase.jobdispatcher.JobParameters;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -18,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.fendario.android.vr.owner.AppTestRule.context;
 import static com.fendario.android.vr.owner.AppTestRule.prefs;
@@ -45,23 +57,44 @@ public class TrackerTest {
                 new Intent().putExtra("FLUSH_TRACKING_QUEUE", true)).create().handleIntent();
     }
 
+    /** The screen that the given one opened, set up from the intent it built. */
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next[0]).setup().get();
+    }
+
     @Test
     public void queuedEventsGoAsOneBatchFromTheJob() {
         SampleTrackedActivity sample = sample(60000);
         shadowOf((ListView) sample.findViewById(android.R.id.list)).performItemClick(1);
         assertEquals(2, Tracker.Companion.getQueueSize(context()));
+        // From the app's start: a button of the inbox's modal alert, then a row of My listings (tracked views of real layouts).
+        InboxActivity inbox = next(Robolectric.buildActivity(MainActivity.class).setup().get(), InboxActivity.class);
+        next(inbox, ModalAlertActivity.class).findViewById(R.id.alert_secondary_event).performClick();
+        ((AHBottomNavigation) inbox.findViewById(R.id.bottom_navigation)).setCurrentItem(NavigationTab.MY_LISTINGS.getPosition());
+        RecyclerView rows = next(inbox, MyListingsActivity.class).findViewById(R.id.my_listing_recyclerview);
+        waitUntil(() -> rows.getChildCount() == 2);
+        rows.getChildAt(0).performClick();
 
         JobParameters job = new JobParameters("BATCH_TRACKING");
         Robolectric.buildService(TrackingJobService.class).create().get().onStartJob(job);
         waitUntil(job::isFinished);
         JsonArray events = batches().get(0).getAsJsonObject().getAsJsonArray("events");
-        assertEquals(2, events.size());
         JsonObject click = events.get(1).getAsJsonObject();
         assertEquals("NONE", click.get("page").getAsString());
         assertEquals("SAMPLEACTIVITYFORTRACKINGDEMO", click.get("category").getAsString());
         assertEquals("ITEMTAPPED", click.get("action").getAsString());
         assertEquals("LISTITEMTWO", click.get("label").getAsString());
         assertEquals("INQ", click.get("interest_type").getAsString());
+        List<String> sent = new ArrayList<>();
+        for (JsonElement event : events) {
+            JsonObject e = event.getAsJsonObject();
+            sent.add(e.get("page").getAsString() + "|" + e.get("action").getAsString() + "|" + e.get("label").getAsString());
+        }
+        assertTrue(sent.toString(), sent.contains("ALERTMODAL|ALERTSECONDARYTAPPED|101"));
+        assertTrue(sent.toString(), sent.contains("MYLISTINGS|LISTINGTAPPED|321001"));
         assertEquals(0, Tracker.Companion.getQueueSize(context()));
     }
 
