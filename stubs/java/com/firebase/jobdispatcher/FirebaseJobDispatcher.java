@@ -10,10 +10,7 @@ import java.util.Map;
 public class FirebaseJobDispatcher {
     private static final Map<String, Job> SCHEDULED = new LinkedHashMap<>();
 
-    private final Driver driver;
-
     public FirebaseJobDispatcher(Driver driver) {
-        this.driver = driver;
     }
 
     public Job.Builder newJobBuilder() {

@@ -5,9 +5,6 @@ package com.firebase.jobdispatcher;
 import android.content.Context;
 
 public class GooglePlayDriver implements Driver {
-    private final Context context;
-
     public GooglePlayDriver(Context context) {
-        this.context = context;
     }
 }

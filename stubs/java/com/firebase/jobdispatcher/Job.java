@@ -6,21 +6,13 @@ public class Job {
     private final Class<? extends JobService> service;
     private final String tag;
     private final boolean replaceCurrent;
-    private final int lifetime;
-    private final boolean recurring;
-    private final RetryStrategy retryStrategy;
     private final JobTrigger trigger;
-    private final int[] constraints;
 
     private Job(Builder b) {
         service = b.service;
         tag = b.tag;
         replaceCurrent = b.replaceCurrent;
-        lifetime = b.lifetime;
-        recurring = b.recurring;
-        retryStrategy = b.retryStrategy;
         trigger = b.trigger;
-        constraints = b.constraints;
     }
 
     public Class<? extends JobService> getService() {
@@ -35,35 +27,15 @@ public class Job {
         return replaceCurrent;
     }
 
-    public int getLifetime() {
-        return lifetime;
-    }
-
-    public boolean isRecurring() {
-        return recurring;
-    }
-
-    public RetryStrategy getRetryStrategy() {
-        return retryStrategy;
-    }
-
     public JobTrigger getTrigger() {
         return trigger;
-    }
-
-    public int[] getConstraints() {
-        return constraints.clone();
     }
 
     public static class Builder {
         private Class<? extends JobService> service;
         private String tag;
         private boolean replaceCurrent;
-        private int lifetime;
-        private boolean recurring;
-        private RetryStrategy retryStrategy;
         private JobTrigger trigger;
-        private int[] constraints = new int[0];
 
         Builder() {
         }
@@ -84,17 +56,14 @@ public class Job {
         }
 
         public Builder setLifetime(int lifetime) {
-            this.lifetime = lifetime;
             return this;
         }
 
         public Builder setRecurring(boolean recurring) {
-            this.recurring = recurring;
             return this;
         }
 
         public Builder setRetryStrategy(RetryStrategy retryStrategy) {
-            this.retryStrategy = retryStrategy;
             return this;
         }
 
@@ -104,7 +73,6 @@ public class Job {
         }
 
         public Builder setConstraints(int... constraints) {
-            this.constraints = constraints.clone();
             return this;
         }
 

@@ -3,16 +3,9 @@
 package com.firebase.jobdispatcher;
 
 public class JobParameters {
-    private final String tag;
     private boolean finished;
-    private boolean needsReschedule;
 
     public JobParameters(String tag) {
-        this.tag = tag;
-    }
-
-    public String getTag() {
-        return tag;
     }
 
     /** Whether the job service has called jobFinished for this run. */
@@ -20,12 +13,7 @@ public class JobParameters {
         return finished;
     }
 
-    public boolean needsReschedule() {
-        return needsReschedule;
-    }
-
     void finish(boolean needsReschedule) {
         this.finished = true;
-        this.needsReschedule = needsReschedule;
     }
 }

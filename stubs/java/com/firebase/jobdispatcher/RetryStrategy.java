@@ -3,15 +3,8 @@
 package com.firebase.jobdispatcher;
 
 public final class RetryStrategy {
-    public static final RetryStrategy DEFAULT_LINEAR = new RetryStrategy("linear");
+    public static final RetryStrategy DEFAULT_LINEAR = new RetryStrategy();
 
-    private final String policy;
-
-    private RetryStrategy(String policy) {
-        this.policy = policy;
-    }
-
-    public String getPolicy() {
-        return policy;
+    private RetryStrategy() {
     }
 }

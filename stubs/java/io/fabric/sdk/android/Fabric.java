@@ -6,10 +6,7 @@ import android.content.Context;
 import android.util.Log;
 
 public class Fabric {
-    private final Kit[] kits;
-
-    private Fabric(Kit[] kits) {
-        this.kits = kits;
+    private Fabric() {
     }
 
     /** Starts the given kits; here only logged. */
@@ -17,6 +14,6 @@ public class Fabric {
         for (Kit kit : kits) {
             Log.d("Fabric", "kit started: " + kit);
         }
-        return new Fabric(kits.clone());
+        return new Fabric();
     }
 }

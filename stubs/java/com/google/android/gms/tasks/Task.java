@@ -1,5 +1,5 @@
 // Stand-in for Play services' Task: the real library is part of Google's services, which neither
-// the build nor tests have. Every task here is already complete, with a result or an exception.
+// the build nor tests have. Every task here is already complete, with its result.
 package com.google.android.gms.tasks;
 
 public class Task<TResult> {
@@ -13,10 +13,6 @@ public class Task<TResult> {
 
     public static <TResult> Task<TResult> forResult(TResult result) {
         return new Task<>(result, null);
-    }
-
-    public static <TResult> Task<TResult> forException(Exception exception) {
-        return new Task<>(null, exception);
     }
 
     public boolean isSuccessful() {

@@ -1,14 +1,10 @@
 package com.fendario.android.vr.owner.ui.web;
 
-import android.net.http.SslError;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
-import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.fendario.android.vr.owner.BuildConfig;
 import com.fendario.android.vr.owner.R;
 import com.fendario.android.vr.owner.client.VRSClient;
 import com.fendario.android.vr.owner.localization.Localizer;
@@ -37,7 +33,6 @@ public class MainWebViewActivity extends AppCompatActivity {
     protected FeatureManager featureManager;
 
     private VRWebView webView;
-    private SwipeRefreshLayout swipeRefreshLayout;
     private String homeUrl;
 
     @Override
@@ -47,7 +42,6 @@ public class MainWebViewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main_webview);
 
         homeUrl = WebViewUtil.getWebViewUrl(vrContext, "/" + URLPath.INBOX.page);
-        swipeRefreshLayout = findViewById(R.id.swipe_container);
         webView = findViewById(R.id.vr_webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
@@ -66,26 +60,10 @@ public class MainWebViewActivity extends AppCompatActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                swipeRefreshLayout.setRefreshing(false);
                 // A sign-in done inside this screen renews the stored tokens.
                 if (url != null && url.contains(vrContext.getDomain()) && !URLPath.LOGIN.isContainedInURL(url)) {
                     authHelper.extractTokensFromCookie();
                 }
-            }
-
-            @Override
-            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                if (BuildConfig.DEBUG_MODE) {
-                    handler.proceed();
-                } else {
-                    handler.cancel();
-                }
-            }
-        });
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                webView.reload();
             }
         });
 

@@ -2,15 +2,11 @@ package com.fendario.android.vr.owner.ui.web;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.http.SslError;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
-import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.fendario.android.vr.owner.BuildConfig;
 import com.fendario.android.vr.owner.Constants;
 import com.fendario.android.vr.owner.R;
 import com.fendario.android.vr.owner.system.application.VRContext;
@@ -26,8 +22,8 @@ import com.fendario.android.vr.owner.utils.FeatureManager;
  * BaseActivity) and "TOOLBAR_STYLE" (a Constants.ToolbarStyle).
  * <p>
  * Subclasses set their own layout after super.onCreate and then call setupWebviewActivity(url)
- * themselves; a layout that hosts the page holds a VRWebView {@code vr_webview}, optionally inside
- * a SwipeRefreshLayout {@code swipe_container} (see layout/webview_content.xml).
+ * themselves; a layout that hosts the page holds a VRWebView {@code vr_webview} (see
+ * layout/webview_content.xml).
  */
 public class WebviewActivity extends BaseActivity {
     private static final String TAG = WebviewActivity.class.getSimpleName();
@@ -47,7 +43,6 @@ public class WebviewActivity extends BaseActivity {
     public AuthHelper authHelper;
 
     protected WebView webView;
-    private SwipeRefreshLayout swipeRefreshLayout;
     private String url;
 
     /**
@@ -82,7 +77,6 @@ public class WebviewActivity extends BaseActivity {
     protected void setupWebviewActivity(String url) {
         this.url = url;
         webView = findViewById(R.id.vr_webview);
-        swipeRefreshLayout = findViewById(R.id.swipe_container);
 
         Intent intent = getIntent();
         if (intent.hasExtra("NAV_POSITION")) {
@@ -103,28 +97,8 @@ public class WebviewActivity extends BaseActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 hideProgressBar();
-                if (swipeRefreshLayout != null) {
-                    swipeRefreshLayout.setRefreshing(false);
-                }
-            }
-
-            @Override
-            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                if (BuildConfig.DEBUG_MODE) {
-                    handler.proceed();
-                } else {
-                    handler.cancel();
-                }
             }
         });
-        if (swipeRefreshLayout != null) {
-            swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-                @Override
-                public void onRefresh() {
-                    webView.reload();
-                }
-            });
-        }
 
         if (!loadsWebViewItself) {
             loadWebView();
@@ -146,17 +120,5 @@ public class WebviewActivity extends BaseActivity {
     @Override
     public String getToolbarTitle() {
         return safelyGetStringExtra("NAV_TITLE");
-    }
-
-    /**
-     * Back walks the web history first and leaves the screen when there is none.
-     */
-    @Override
-    public void onBackPressed() {
-        if (webView != null && webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
-        }
     }
 }

@@ -74,6 +74,7 @@ public class PushNotificationTest {
 
     @Test
     public void aMessageWithoutUuidIsLoggedAsNonFatalAndNotReported() {
+        app.signIn();
         Map<String, String> data = new HashMap<>();
         data.put("message", "Hello");
         Robolectric.buildService(PushNotificationListenerService.class).create().get()
@@ -83,5 +84,9 @@ public class PushNotificationTest {
             logged |= item.throwable != null && item.throwable.getMessage().startsWith("Missing UUID");
         }
         assertTrue(logged);
+        // A report, had one been sent, reaches the stand-in well within a second.
+        long settled = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals(0, app.server.count("POST", ".*/track_push_delivered"));
     }
 }

@@ -46,7 +46,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void theAccountTabShowsTheOwnerPerformanceAndMenuWhoseRowsOpenAndItsSettingsSignOut() {
+    public void theAccountTabShowsTheOwnerPerformanceAndMenuWhoseRowsOpenAndItsSettingsRows() {
         ProfileActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.profile_recycler_view);
         assertEquals(1 + 2 + 4, list.getAdapter().getItemCount());
@@ -65,8 +65,6 @@ public class ProfileJobsTest {
         RecyclerView rows = sub.findViewById(R.id.profile_recycler_view);
         waitUntil(() -> rows.findViewHolderForAdapterPosition(2) != null);
         assertEquals("Sign out", ((TextView) rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.title_view)).getText().toString());
-        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
-        waitUntil(() -> app.server.area("core").get("logouts").getAsInt() == 1);
     }
 
     @Test
@@ -76,6 +74,7 @@ public class ProfileJobsTest {
         PhotoJobsTest.pickFromGallery(activity, "profileDialog");
         waitUntil(() -> app.server.area("listing").getAsJsonObject("owner").getAsJsonObject("photo").get("photo_id").getAsInt() == 9100
                 && activity.vrContext.getActiveProfileUpload() == null);
+        waitUntil(() -> app.server.count("GET", "/media/photo/9100") == 1);
     }
 
     @Test

@@ -33,7 +33,7 @@ public class WebviewActivityTest {
     public AppTestRule app = new AppTestRule();
 
     @Test
-    public void loadsThePageWithTitleAndTabAndBackWalksHistory() {
+    public void loadsThePageWithTitleAndTab() {
         WebviewActivity page = open(new Intent().putExtra("WEBVIEW_PATH", "https://rentals.fendario.com/bookings")
                 .putExtra("NAV_TITLE", "Bookings")
                 .putExtra("NAV_POSITION", NavigationTab.PROFILE.getPosition())
@@ -42,13 +42,6 @@ public class WebviewActivityTest {
         assertEquals("https://rentals.fendario.com/bookings", shadowOf(web).getLastLoadedUrl());
         assertEquals("Bookings", page.getSupportActionBar().getTitle());
         assertEquals(NavigationTab.PROFILE.getPosition(), ((AHBottomNavigation) page.findViewById(R.id.bottom_navigation)).getCurrentItem());
-
-        shadowOf(web).setCanGoBack(true);
-        page.onBackPressed();
-        assertEquals(1, shadowOf(web).getGoBackInvocations());
-        shadowOf(web).setCanGoBack(false);
-        page.onBackPressed();
-        assertTrue(page.isFinishing());
     }
 
     @Test

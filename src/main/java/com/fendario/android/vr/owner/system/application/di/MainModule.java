@@ -143,8 +143,9 @@ public class MainModule {
 
     /**
      * Settings shared by both clients: 30 s connect and read timeouts, the VRS headers
-     * interceptor, and a socket factory wrapping the platform default. It returns an unbuilt
-     * builder so callers can append interceptors after the headers one.
+     * interceptor, then the dynamic-host and HTTP-log interceptors, and a socket factory
+     * wrapping the platform default. It returns an unbuilt builder so callers can append
+     * interceptors after those.
      */
     private OkHttpClient.Builder getBaseHttpBuilder(
             DynamicHostInterceptor dynamicHostInterceptor,
