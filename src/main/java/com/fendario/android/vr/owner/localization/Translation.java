@@ -335,7 +335,7 @@ public enum Translation {
     LS_BODY_SEASONAL_RATES("tavrs_listing_strength_task_body_v1_SEASONAL_RATES", "Make the most from your listing by adding a seasonal rate for your rental's busiest time of year."),
     LS_BODY_BEDS("tavrs_listing_strength_task_body_v1_BEDS", "Your listing doesn't include any beds! Trust us\u2014guests want to know where they'll be sleeping."),
     LS_BODY_APP_DOWNLOAD("tavrs_listing_strength_task_body_v1_APP_DOWNLOAD", "Manage your listing and respond to travelers from your phone. Quick responses give you an edge over other owners."),
-    LS_BODY_PHOTOS("tavrs_listing_strength_task_body_v1_PHOTOS", "The best listings have at least {required_photo_count} photos. Yours has {current_photo_count}. Upload more photos to attract more travelers\\u2014simple!"),
+    LS_BODY_PHOTOS("tavrs_listing_strength_task_body_v1_PHOTOS", "The best listings have at least {required_photo_count} photos. Yours has {current_photo_count}. Upload more photos to attract more travelers\u2014simple!"),
     LS_BODY_REVIEW("tavrs_listing_strength_task_body_v1_REVIEW", "Just a few reviews can <strong>double</strong> interest in your rental. Collect reviews from any guest, whether they booked on TripAdvisor or anywhere else."),
     LS_BODY_CALENDAR_SYNC("tavrs_listing_strength_task_body_v1_CALENDAR_SYNC", "List on other sites? Easily keep your availability up to date by importing calendars from Airbnb, HomeAway, Google and more."),
     LS_BODY_GUEST_INTERACTION_DESC("tavrs_listing_strength_task_body_v1_GUEST_INTERACTION_DESC", "Will you be on hand during their stay or do you prefer a hands-off approach? Tell travelers what to expect from you."),
