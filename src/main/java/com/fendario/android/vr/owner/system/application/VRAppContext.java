@@ -224,11 +224,12 @@ public class VRAppContext implements VRContext {
         String lastViewedId = "";
         if (value != null) {
 
-            // Entries are split on '|' and the first one containing lr= is used, e.g. lr=12345
+            // Entries are split on '|' and the first one starting with lr= is used, e.g. lr=12345
             // gives 12345.
             for (String pValue : Arrays.asList(value.split("\\|"))) {
-                if (pValue.toLowerCase().contains("lr=")) {
-                    lastViewedId = pValue.substring(3);
+                String entry = pValue.trim();
+                if (entry.toLowerCase().startsWith("lr=")) {
+                    lastViewedId = entry.substring(3);
                     // 0 and -1 mean no property, so the caller falls back to the saved value.
                     if ( lastViewedId.equals("0") || lastViewedId.equals("-1")) {
                         lastViewedId = "";
