@@ -21,7 +21,7 @@ import net.danlew.android.joda.JodaTimeAndroid;
  */
 public class MainComponentHolder {
 
-    private static MainComponent instance = null;
+    private static volatile MainComponent instance = null;
 
     private MainComponentHolder() {}
 
@@ -38,14 +38,16 @@ public class MainComponentHolder {
             // caller's activity or service.
             Context appcontext = fromContext.getApplicationContext();
             synchronized (MainComponentHolder.class) {
-                instance = DaggerMainComponent.builder().mainModule(new MainModule( appcontext )).build();
-            }
+                if (instance == null) {
+                    instance = DaggerMainComponent.builder().mainModule(new MainModule( appcontext )).build();
 
-            // Fabric must be set up here before the Crashlytics calls just below.
-            initAppLibrariesAndSettings(appcontext);
-            if ( !(appcontext instanceof OwnerApplication) ) {
-                Crashlytics.log("a context that isn't OwnerApplication " + appcontext.getClass().getName() );
-                Crashlytics.logException( new VRNonFatalException("used other context type " + appcontext.getClass().getName() ) );
+                    // Fabric must be set up here before the Crashlytics calls just below.
+                    initAppLibrariesAndSettings(appcontext);
+                    if ( !(appcontext instanceof OwnerApplication) ) {
+                        Crashlytics.log("a context that isn't OwnerApplication " + appcontext.getClass().getName() );
+                        Crashlytics.logException( new VRNonFatalException("used other context type " + appcontext.getClass().getName() ) );
+                    }
+                }
             }
         }
         return instance;
