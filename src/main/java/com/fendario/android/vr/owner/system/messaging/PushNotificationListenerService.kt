@@ -17,7 +17,7 @@ class PushNotificationListenerService : FirebaseMessagingService() {
         /**
          * Android log tags are limited to 23 characters on older API levels.
          */
-        private val tag = this::class.simpleName?.take(23)
+        private val tag = PushNotificationListenerService::class.simpleName?.take(23)
     }
 
     @Inject
