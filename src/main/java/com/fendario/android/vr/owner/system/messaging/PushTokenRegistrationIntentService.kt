@@ -13,6 +13,7 @@ import com.fendario.android.vr.owner.model.VRSharedPreferences
 import com.fendario.android.vr.owner.system.application.di.MainComponentHolder
 import com.fendario.android.vr.owner.system.logger.CrashLogger
 import com.fendario.android.vr.owner.utils.IntentNotFoundException
+import java.util.concurrent.CountDownLatch
 import javax.inject.Inject
 
 /**
@@ -20,7 +21,7 @@ import javax.inject.Inject
  */
 class PushTokenRegistrationIntentService : IntentService(tag) {
     companion object {
-        private val tag = this::class.simpleName?.take(23)
+        private val tag = PushTokenRegistrationIntentService::class.simpleName?.take(23)
     }
 
     init {
@@ -36,6 +37,8 @@ class PushTokenRegistrationIntentService : IntentService(tag) {
     @Inject
     protected lateinit var crashLogger: CrashLogger
 
+    private var registrationDone: CountDownLatch? = null
+
     override fun onCreate() {
         super.onCreate()
         MainComponentHolder.getInstance(this).inject(this)
@@ -47,6 +50,8 @@ class PushTokenRegistrationIntentService : IntentService(tag) {
             crashLogger.logException(this, IntentNotFoundException())
             return
         }
+        val done = CountDownLatch(1)
+        registrationDone = done
         FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener(object : OnCompleteListener<InstanceIdResult> {
             override fun onComplete(task: Task<InstanceIdResult>) {
                 // task.result is re-read through a getter, so Kotlin cannot smart-cast it and
@@ -60,28 +65,34 @@ class PushTokenRegistrationIntentService : IntentService(tag) {
                         sendRegistrationToServer(result.token)
                         Log.d(tag, "Push token received")
                     }
+                    if (result == null) done.countDown()
                     return
                 }
                 // A failed token fetch clears the sent flag, so it never stays true without a
                 // confirmed registration.
                 sharedPreferences.putBoolean("gcm_token_sent_to_server", false)
                 Log.w(tag, "getInstanceId failed", task.exception)
+                done.countDown()
             }
         })
+        done.await()
     }
 
     private fun sendRegistrationToServer(token: String) {
         Log.d(tag, "Registering token with the server")
+        val done = registrationDone
         vrsClient.registerToken(token, object : ResponseHandler<Void> {
             override fun onSuccess(r: Void?) {
                 // The sent flag becomes true only after the server confirms the token.
                 sharedPreferences.putBoolean("gcm_token_sent_to_server", true)
                 Log.d(tag, "Successfully saved push token to server")
+                done?.countDown()
             }
 
             override fun onFailure(t: Throwable) {
                 sharedPreferences.putBoolean("gcm_token_sent_to_server", false)
                 Log.e(tag, "Failed to save push token to server")
+                done?.countDown()
             }
         })
 

@@ -58,7 +58,7 @@ public class DebugActivityTest {
         Intent[] service = new Intent[1];
         waitUntil(() -> (service[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
         assertEquals(PushTokenRegistrationIntentService.class.getName(), service[0].getComponent().getClassName());
-        Robolectric.buildIntentService(PushTokenRegistrationIntentService.class, service[0]).create().handleIntent();
+        Robolectric.buildIntentService(PushTokenRegistrationIntentService.class, service[0]).create().get().onStartCommand(service[0], 0, 1);
         waitUntil(() -> prefs().getBoolean("gcm_token_sent_to_server", false));
         Robolectric.buildService(PushNotificationListenerService.class).create().get()
                 .onMessageReceived(new RemoteMessage(Collections.singletonMap("uuid", "push-2")));
