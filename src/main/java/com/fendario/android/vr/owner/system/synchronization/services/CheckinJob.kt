@@ -57,9 +57,10 @@ class CheckinJob : JobService() {
                             runAfterSuccessOrFailure = runAfterSuccessOrFailure))
 
         } catch (e: Exception) {
-            // An exception from injection or request building is only logged. jobFinished is
-            // reached only through the response handler.
+            // An exception from injection or request building is logged and the job ends here
+            // without a retry.
             crashLogger.logException(e)
+            return false
         }
 
         return true
