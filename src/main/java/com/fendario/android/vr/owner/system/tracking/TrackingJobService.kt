@@ -24,7 +24,7 @@ class TrackingJobService : JobService() {
         try {
             // Injection happens inside try, so its exceptions are logged rather than thrown.
             MainComponentHolder.getInstance(this).inject(this)
-            trackingEventSender.onRunTask(applicationContext, object : TrackingJobResultCallback {
+            val started = trackingEventSender.onRunTask(applicationContext, object : TrackingJobResultCallback {
                 override fun onSuccess(shouldCancel: Boolean) {
                     // Both outcomes finish the job without a reschedule. Any remaining events wait
                     // for the next scheduled run.
@@ -35,15 +35,17 @@ class TrackingJobService : JobService() {
                     jobFinished(params, false)
                 }
             })
+            // True keeps the job open until jobFinished is called. When onRunTask returns false, the
+            // callback is never invoked, so the job ends here.
+            return started
         } catch (e: FileException) {
             crashLogger.logException(e)
         } catch (e: Exception) {
             crashLogger.logException(e)
         }
 
-        // True keeps the job open until jobFinished is called. When onRunTask returns false, the
-        // callback is never invoked.
-        return true
+        // No work was started, so the job ends here.
+        return false
     }
 
     /**
