@@ -11,6 +11,7 @@ import com.fendario.android.vr.owner.R;
 import com.fendario.android.vr.owner.system.tracking.TrackingIntentService;
 import com.fendario.android.vr.owner.system.tracking.TrackingJobService;
 import com.fendario.android.vr.owner.system.tracking.views.TrackedButton;
+import com.fendario.android.vr.owner.system.tracking.views.TrackedLinearLayout;
 import com.fendario.android.vr.owner.ui.alert.ModalAlertActivity;
 import com.fendario.android.vr.owner.ui.debug.test.SampleTrackedActivity;
 import com.fendario.android.vr.owner.ui.inbox.InboxActivity;
@@ -132,5 +133,13 @@ public class TrackerTest {
         JsonObject sent = batches().get(0).getAsJsonObject().getAsJsonArray("events").get(0).getAsJsonObject();
         assertEquals("SAVETAPPED|LISTINGPAGE|TOP|NONE", sent.get("action").getAsString() + "|"
                 + sent.get("category").getAsString() + "|" + sent.get("label").getAsString() + "|" + sent.get("page").getAsString());
+
+        // A tracked layout that the app gives no listener of its own tracks a tap once.
+        new TrackedLinearLayout(sample, Robolectric.buildAttributeSet().addAttribute(R.attr.action, "Row tapped").build()).performClick();
+        int events = 0;
+        for (Intent next; (next = shadowOf(sample).getNextStartedService()) != null; ) {
+            if (next.getComponent().getClassName().equals(TrackingIntentService.class.getName())) events++;
+        }
+        assertEquals(1, events);
     }
 }

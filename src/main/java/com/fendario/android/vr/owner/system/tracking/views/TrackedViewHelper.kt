@@ -9,7 +9,7 @@ object TrackedViewHelper {
     internal fun initTracking(view: View, trackingEvent: UiTrackingEvent) {
         // This makes the view receive taps even when its attributes do not make it clickable.
         view.isClickable = true
-        view.setOnClickListener { trackingEvent.track() }
+        view.setOnClickListener(null)
     }
 
     // Wraps the listener so the click is tracked before it is handled
