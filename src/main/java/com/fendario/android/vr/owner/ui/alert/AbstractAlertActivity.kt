@@ -55,13 +55,13 @@ abstract class AbstractAlertActivity : BaseActivity(), TrackedActivity {
         return false
     }
 
-    override fun getTrackingLabel(): String = if (alert == null) "" else alert.alertId.toString()
+    override fun getTrackingLabel(): String = if (!::alert.isInitialized) "" else alert.alertId.toString()
 
     override fun onResume() {
         super.onResume()
         // Rechecking on every resume re-evaluates the alert after returning from a deep-linked
         // screen.
-        alertRetriever.recheckAlert(this, alert)
+        if (::alert.isInitialized) alertRetriever.recheckAlert(this, alert)
     }
 
     override fun onBackPressed() {
