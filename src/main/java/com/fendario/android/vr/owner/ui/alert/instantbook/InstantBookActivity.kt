@@ -44,11 +44,13 @@ class InstantBookActivity : AbstractInAppNotificationActivity(),
         notificationId = intent.getIntExtra(ExtraKey.NOTIFICATION_ID.name, 0)
         instantBookApiModel = intent.getSerializableExtra(ExtraKey.MODEL.name) as? InstantBookModalOptions
 
-        // startFragment still runs after finish(). initialiseFragment returns early when the model
-        // is null, so no fragment is built.
+        // Missing content closes the activity without a decline and without starting a fragment.
+        // initialiseFragment returns early when the model is null, so no fragment is built.
         if (notificationId == 0 || instantBookApiModel == null) {
             Log.e("InstantBookNotification", "Couldn't load content for instant book notification")
+            modalDismissed = false
             finish()
+            return
         }
         startFragment(InstantBookFragments.INITIAL, false)
     }
