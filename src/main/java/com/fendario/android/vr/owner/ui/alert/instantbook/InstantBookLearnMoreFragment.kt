@@ -124,8 +124,8 @@ class InstantBookLearnMoreFragment() : AbstractNotificationFragment() {
                     headerView.findViewById<TextView>(R.id.instant_book_title)?.text = screenContent.slides[position].title
                     // Example: paging 0→1→2 raises screenNumber from 1 to 3. Going back to page 1
                     // leaves it at 3.
-                    if (position >= screenNumber - 1) {
-                        screenNumber++
+                    if (position >= screenNumber) {
+                        screenNumber = position + 1
                     }
                 }
                 override fun onPageScrollStateChanged(state: Int) {}
