@@ -549,6 +549,8 @@ public class CalendarEventUpdateController {
             long endDateTimeSeconds = endDate.getTimeInSeconds();
             CalendarEventApiRequest requestModel = new CalendarEventApiRequest(startDateTimeSeconds, endDateTimeSeconds, status);
             vrsClient.setCalendarEvent(rentalId, requestModel, new SetCalendarEventResponseHandler(this, calendarActivity));
+        } else {
+            sendingRequest = false;
         }
     }
 
