@@ -223,7 +223,7 @@ public class CalendarPropertyListingController {
             // With no stored property yet, the first listing becomes the selected one and the
             // activity reloads. An empty list leaves nothing selected.
             boolean initialListLoad = TextUtils.isEmpty(controller.vrContext.getLastPropertyViewed());
-            if (initialListLoad && !response.properties.isEmpty()) {
+            if (initialListLoad && response.properties != null && !response.properties.isEmpty()) {
                 controller.vrContext.setLastPropertyViewed(String.valueOf(response.properties.get(0).id));
                 activity.refreshData();
             }
@@ -244,9 +244,9 @@ public class CalendarPropertyListingController {
     }
 
     private void updateUiForNewProperties(PropertyListingsResponse response) {
-        // With no properties, or only one, there is nothing to choose, so the list is removed from
-        // layout.
-        if (response.properties == null || response.properties.size() <= 1) {
+        // With no properties, or only one, on the first page there is nothing to choose, so the
+        // list is removed from layout.
+        if (pagination == null && (response.properties == null || response.properties.size() <= 1)) {
             dialogRecyclerView.setVisibility(View.GONE);
 
         } else {
