@@ -15,6 +15,7 @@ import com.fendario.android.vr.owner.dto.calendar.AvailabilitySettingsApiRequest
 import com.fendario.android.vr.owner.dto.calendar.AvailabilitySettingsOptionsApiModel
 import com.fendario.android.vr.owner.system.application.Action
 import com.fendario.android.vr.owner.system.network.ActivityResponseHandler
+import com.fendario.android.vr.owner.ui.base.BaseActivity
 
 /**
  * [AvailabilitySettingsOptionsAdapter] presents a list of options to select for a booking window
@@ -108,7 +109,7 @@ class AvailabilitySettingsOptionsAdapter(
         }
 
         override fun onFailure(t: Throwable, activity: Activity) {
-
+            (activity as BaseActivity).showErrorToast(t)
         }
 
         /**
