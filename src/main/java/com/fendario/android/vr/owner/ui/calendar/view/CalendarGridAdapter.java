@@ -111,6 +111,8 @@ class CalendarGridAdapter extends ArrayAdapter<CalendarDateData> {
         // date.
         resetPills(convertView);
         if (current == null) {
+            TrackedViewHelper.INSTANCE.setTrackingLabel(convertView, "");
+            convertView.setOnClickListener(null);
             convertView.setBackground(null);
             setupPrefixCell(position, convertView, eventText, right_state.isNotSelectable(), bottom_state.isNotSelectable());
             return convertView;
@@ -209,7 +211,7 @@ class CalendarGridAdapter extends ArrayAdapter<CalendarDateData> {
     private void renderSecondaryPill(CalendarDateData current, View convertView, CalendarBlockType type, SelectableState selectableState) {
         final View secondary_pill = convertView.findViewById(R.id.secondary_pill);
         renderCalendarCell(type, current.getSecondaryEventType(type),secondary_pill, selectableState,
-                current.getPrimaryEventType(CalendarBlockType.MIDDLE) != null, isLocalPartialMakeAvailableEvent(current));
+                current.getSecondaryEventType(CalendarBlockType.MIDDLE) != null, isLocalPartialMakeAvailableEvent(current));
         secondary_pill.setVisibility(View.VISIBLE);
     }
 
