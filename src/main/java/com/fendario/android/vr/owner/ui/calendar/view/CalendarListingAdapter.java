@@ -53,10 +53,13 @@ public class CalendarListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             holder.selectionIndicator.setBackgroundColor(applicationContext.getResources().getColor(2131099875));
         }
 
-        // No load starts for a null URL or one ending in "media", and the image view is left
-        // unchanged.
+        // No load starts for a null URL or one ending in "media"; any pending load is cancelled
+        // and the image view is cleared.
         if (model.imageUrl != null && !model.imageUrl.endsWith("media")) {
             Picasso.with(context).load(model.imageUrl).fit().centerCrop().into(holder.listingImage);
+        } else {
+            Picasso.with(context).cancelRequest(holder.listingImage);
+            holder.listingImage.setImageDrawable(null);
         }
 
         holder.layout.setOnClickListener(new View.OnClickListener() {
