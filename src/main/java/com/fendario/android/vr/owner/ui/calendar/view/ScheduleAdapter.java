@@ -95,14 +95,17 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
         // Past dates are dimmed to a quarter opacity.
         if (dateData.isInPast()) {
             itemView.setAlpha(0.25f);
+        } else {
+            itemView.setAlpha(1f);
         }
     }
 
     /**
-     * This only ever makes the view visible. A null event leaves its visibility as it was.
+     * A null event hides the view; otherwise the view is made visible.
      */
     private void setEvent(final CalendarEvent event, final View eventView) {
         if (event == null) {
+            eventView.setVisibility(View.GONE);
             return;
         }
 
