@@ -28,6 +28,7 @@ import com.fendario.android.vr.owner.utils.StyleUtil
 
 import java.math.BigDecimal
 import java.util.ArrayList
+import javax.inject.Inject
 
 /**
  * Shows a child conversation's cost breakdown and payment schedule, and opens its booking
@@ -36,6 +37,7 @@ import java.util.ArrayList
  */
 class ChildPaymentBreakdownActivity : BaseActivity(), TrackedActivity, SendQuoteBottomSheetHelperListener {
 
+    @Inject
     lateinit var conversationStateViewFactory: ConversationStateView.Factory
 
     private var conversationStateView: ConversationStateView? = null
