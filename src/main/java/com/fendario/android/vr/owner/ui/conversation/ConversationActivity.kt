@@ -2,6 +2,7 @@ package com.fendario.android.vr.owner.ui.conversation
 
 import android.app.Activity
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -20,6 +21,7 @@ import android.util.Log
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageView
@@ -110,6 +112,8 @@ class ConversationActivity : WebviewActivity(true), TrackedActivity, SendQuoteBo
 
     private var countDownTimerEndTime: Long = 0
     private var ticker: CountDownTimer? = null
+    private var completeHeaderDefaultColors: ColorStateList? = null
+    private var completeHeaderDefaultParams: ViewGroup.LayoutParams? = null
     private lateinit var sendQuoteBottomSheetHelperLocal: SendQuoteBottomSheetHelper<ConversationActivity>
 
     override fun getSendQuoteBottomSheetHelper(): SendQuoteBottomSheetHelper<*> {
@@ -239,6 +243,7 @@ class ConversationActivity : WebviewActivity(true), TrackedActivity, SendQuoteBo
                 activity.toolbarTitle = activity.getTranslation(Translation.CONVERSATION_TITLE_GENERIC)
                 activity.refreshToolbar()
             }
+            activity.hideProgressBar()
             activity.setGenericError(true)
 
         }
@@ -430,6 +435,11 @@ class ConversationActivity : WebviewActivity(true), TrackedActivity, SendQuoteBo
 
     private fun showConfirmationModal(headerText: String, bodyText: SpannableString, showIcon: Boolean) {
 
+        val completeHeader = findViewById<TextView>(R.id.complete_header)
+        if (completeHeaderDefaultColors == null) {
+            completeHeaderDefaultColors = completeHeader.textColors
+            completeHeaderDefaultParams = completeHeader.layoutParams
+        }
         findViewById<TextView>(R.id.complete_header).text = headerText
         val hasMessage = !TextUtils.isEmpty(bodyText)
         StyleUtil.setVisibility(findViewById<View>(R.id.complete_body) as TextView, hasMessage)
@@ -439,6 +449,8 @@ class ConversationActivity : WebviewActivity(true), TrackedActivity, SendQuoteBo
         StyleUtil.setVisibility(findViewById<View>(R.id.complete_imageview) as ImageView, showIcon)
 
         if (showIcon) {
+            completeHeader.setTextColor(completeHeaderDefaultColors)
+            completeHeader.layoutParams = completeHeaderDefaultParams
             val check = DrawableUtil.getDrawable(2131230891, this, 2131099838)
             if (check != null) {
                 (findViewById<View>(R.id.complete_imageview) as ImageView).setImageDrawable(check)
@@ -604,12 +616,15 @@ class ConversationActivity : WebviewActivity(true), TrackedActivity, SendQuoteBo
         // The bottom edge moves up when the keyboard opens and down when it closes. Action buttons
         // are hidden while the space is smaller. The view change is posted so it does not happen
         // inside the layout pass.
-        findViewById<View>(R.id.mainConversationBody).addOnLayoutChangeListener { _, _, _, _, bottom, _, _, _, oldBottom ->
-            if (bottom < oldBottom) {
-                uiPost(screenSizeShrunk)
-            } else if (bottom > oldBottom) {
-                uiPost(screenSizeGrew)
-            }
+        findViewById<View>(R.id.mainConversationBody).removeOnLayoutChangeListener(screenResizeListener)
+        findViewById<View>(R.id.mainConversationBody).addOnLayoutChangeListener(screenResizeListener)
+    }
+
+    private val screenResizeListener = View.OnLayoutChangeListener { _, _, _, _, bottom, _, _, _, oldBottom ->
+        if (bottom < oldBottom) {
+            uiPost(screenSizeShrunk)
+        } else if (bottom > oldBottom) {
+            uiPost(screenSizeGrew)
         }
     }
 
@@ -630,23 +645,26 @@ class ConversationActivity : WebviewActivity(true), TrackedActivity, SendQuoteBo
         }
     }
 
+    private val inputTextWatcher = object : TextWatcher {
+        override fun afterTextChanged(s: Editable) {
+            setSendIconColor()
+        }
+
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+        }
+
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+        }
+    }
+
     private fun setupInput() {
         if (conversation != null) {
             val inputHint = getTranslation(Translation.CONVERSATION_HINT_SEND_MESSAGE, conversation!!.renterFirstName)
             (findViewById<View>(R.id.conversation_text_input) as EditText).hint = inputHint
         }
         setSendIconColor()
-        (findViewById<View>(R.id.conversation_text_input) as EditText).addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(s: Editable) {
-                setSendIconColor()
-            }
-
-            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
-            }
-
-            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-            }
-        })
+        (findViewById<View>(R.id.conversation_text_input) as EditText).removeTextChangedListener(inputTextWatcher)
+        (findViewById<View>(R.id.conversation_text_input) as EditText).addTextChangedListener(inputTextWatcher)
 
         (findViewById<View>(R.id.chat_text_send_arrow) as TrackedImageView).setOnClickListener {
             if (canSendMessage()) {
@@ -984,11 +1002,12 @@ class ConversationActivity : WebviewActivity(true), TrackedActivity, SendQuoteBo
     private fun showMessageSendError(t: Throwable?) {
         if (messageSending) {
             messageSending = false
-            hideMessageQuoteModal(true)
 
             if (findViewById<View>(R.id.send_quote_with_message_modal).visibility == View.VISIBLE) {
+                StyleUtil.setVisibility(progressBar, false)
                 setupQuoteCTAs(true)
             } else {
+                hideMessageQuoteModal(true)
                 (findViewById<View>(R.id.conversation_text_input) as EditText).isEnabled = true
                 setSendIconColor()
             }
