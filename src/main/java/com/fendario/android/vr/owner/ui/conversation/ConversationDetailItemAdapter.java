@@ -29,7 +29,7 @@ public class ConversationDetailItemAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.conversation_details_item, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.conversation_details_item, parent, false);
         return new NoteRecycler(v);
     }
 
