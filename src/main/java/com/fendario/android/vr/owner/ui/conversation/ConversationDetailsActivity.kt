@@ -186,6 +186,8 @@ class ConversationDetailsActivity : BaseActivity(),
                         detailHeaderLocal.text = getInlineTickerText(conversation, 0)
                     }
                 }.start()
+            } else {
+                detailHeaderContent.text = getInlineTickerText(conversation, 0)
             }
         } else {
             detailHeaderContent.text = conversationStateView?.detailsTabSubhead
