@@ -139,6 +139,9 @@ class DeclineActivity : BaseActivity(), TrackedActivity {
     }
 
     private fun onSubmit(conversation: Conversation) {
+        if (declineUnderway) {
+            return
+        }
         val errorMessage = evaluateButtonState()
         if (errorMessage != null) {
             displayErrorToast(errorMessage, Toast.LENGTH_LONG)

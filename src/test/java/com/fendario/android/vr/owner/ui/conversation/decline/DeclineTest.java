@@ -80,8 +80,11 @@ public class DeclineTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.additional_text_frame).getVisibility());
         screen.findViewById(R.id.your_message_frame).performClick();
         edit(screen, "Sorry Alice, not this time.");
+        // A second tap while the decline is on its way sends nothing more.
+        screen.findViewById(R.id.action_button).performClick();
         screen.findViewById(R.id.action_button).performClick();
         waitUntil(screen::isFinishing);
+        assertEquals(1, app.server.count("POST", DECLINE));
 
         JsonObject request = app.server.area("conversation").getAsJsonArray("declines").get(0).getAsJsonObject();
         assertEquals("OTHER", request.get("reason").getAsString());
