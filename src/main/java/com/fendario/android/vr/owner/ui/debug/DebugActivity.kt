@@ -344,7 +344,7 @@ class DebugActivity : AppCompatActivity() {
          * Capped at 23 characters, the tag length that older Android versions enforce for log
          * tags.
          */
-        private val tag = javaClass.kotlin.simpleName?.take(23)
+        private val tag = DebugActivity::class.simpleName?.take(23)
     }
 
     // Hides the soft keyboard when a touch reaches the activity itself.
