@@ -10,9 +10,11 @@ import android.widget.Button
 import android.widget.LinearLayout
 import com.fendario.android.vr.owner.system.application.VRContext
 import com.fendario.android.vr.owner.system.application.di.MainComponentHolder
+import javax.inject.Inject
 
 class DebugEditEnvironmentActivity : AppCompatActivity() {
 
+    @Inject
     lateinit var vrContext: VRContext
 
     private var textView: AutoCompleteTextView? = null
