@@ -46,7 +46,7 @@ class DebugHttpLogDetailsActivity : AppCompatActivity() {
             findViewById<Spinner>(com.fendario.android.vr.owner.R.id.debug_http_log_details_spinner).apply {
                 onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                     // Position 0 shows the request and any other position shows the response.
-                    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                         this@DebugHttpLogDetailsActivity.findViewById<TextView>(com.fendario.android.vr.owner.R.id.debug_http_log_details_details).text = when (position) {
                             //Request position
                             0 -> requestDetails(logDetails)
