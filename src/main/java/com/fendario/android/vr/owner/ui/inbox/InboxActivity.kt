@@ -186,6 +186,10 @@ class InboxActivity : BaseActivity(), TrackedActivity by TrackedActivityResDataH
           // The adapter can still be null here when the initial load was empty, so it is created
           // on the first non-empty response.
           if (activity.inboxMessagesAdapter == null) {
+            if (response.summaries.isEmpty()) {
+              activity.showEmptyInbox()
+              return
+            }
             activity.inboxMessagesAdapter = InboxMessagesAdapter(response, activity, activity.localizer, activity.vrContext, activity.featureManager)
             activity.recyclerview.adapter = activity.inboxMessagesAdapter
           } else {

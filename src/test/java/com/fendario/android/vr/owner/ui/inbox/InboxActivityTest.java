@@ -102,10 +102,17 @@ public class InboxActivityTest {
         assertEquals(View.VISIBLE, inbox.findViewById(R.id.inbox_message_noMessage).getVisibility());
         assertEquals("No messages yet", ((TextView) inbox.findViewById(R.id.inbox_no_message_text1)).getText().toString());
 
-        conversations.addAll(saved);
+        SwipeRefreshLayout swipe = inbox.findViewById(R.id.swipe_container);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(inbox.findViewById(R.id.swipe_container))).onRefresh();
+        SwipeRefreshLayout.OnRefreshListener refresh = (SwipeRefreshLayout.OnRefreshListener) listener.get(swipe);
+        // A pull while the inbox is still empty keeps the empty state rather than a blank list.
+        refresh.onRefresh();
+        waitUntil(() -> !swipe.isRefreshing());
+        assertEquals(View.VISIBLE, inbox.findViewById(R.id.inbox_message_noMessage).getVisibility());
+
+        conversations.addAll(saved);
+        refresh.onRefresh();
         waitUntil(() -> list(inbox).getAdapter() != null && list(inbox).getAdapter().getItemCount() > 0);
         assertEquals(View.VISIBLE, list(inbox).getVisibility());
     }
