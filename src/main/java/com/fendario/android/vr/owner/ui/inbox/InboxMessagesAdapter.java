@@ -38,6 +38,7 @@ import com.fendario.android.vr.owner.utils.FeatureManager;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Binds inbox summaries to rows. It also keeps one shared countdown, keyed to the latest expiry,
@@ -294,7 +295,7 @@ public class InboxMessagesAdapter extends RecyclerView.Adapter<InboxMessagesAdap
 
 		int textColor = 2131099815;
 
-		switch (summary.getState().toUpperCase()) {
+		switch (summary.getState().toUpperCase(Locale.ROOT)) {
 			case "INFO":
 				textColor = 2131099815;
 				break;
@@ -353,6 +354,7 @@ public class InboxMessagesAdapter extends RecyclerView.Adapter<InboxMessagesAdap
 
     // An expiry that has already passed shows zero and gets no timer.
     if (displayMessage.getRemainingTime() < 1) {
+      holder.clearCountDownTimer();
       holder.tickerViewText.setText(getRemainingTime(0));
 
     } else {
