@@ -67,14 +67,17 @@ class ListingAdapter(
                 context,
                 if (model.isLive) R.color.blue_faye else R.color.grey
         ))
-        // URLs ending in "media" are not loaded, and neither is a null URL; in both cases the
-        // image view is left as it is.
+        // URLs ending in "media" are not loaded, and neither is a null URL; in both cases any
+        // pending load is cancelled and the image view is cleared.
         if (model.imageUrl != null && !model.imageUrl.endsWith("media")) {
             Picasso.with(context)
                     .load(model.imageUrl)
                     .fit()
                     .centerCrop()
                     .into(holder.myListingImage)
+        } else {
+            Picasso.with(context).cancelRequest(holder.myListingImage)
+            holder.myListingImage.setImageDrawable(null)
         }
         // The strength badge needs all three: the feature flag on, a score present, and the
         // listing live.
