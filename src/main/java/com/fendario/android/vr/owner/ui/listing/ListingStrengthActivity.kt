@@ -261,6 +261,7 @@ class ListingStrengthActivity : BaseActivity(), TrackedActivity {
             activity.fetchAndDisplayTasks()
         }
         override fun onFailure(t: Throwable, activity: ListingStrengthActivity) {
+            activity.setHidden(R.id.loading)
             activity.showErrorToast(t)
         }
     }
