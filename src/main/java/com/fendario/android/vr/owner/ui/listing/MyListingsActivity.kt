@@ -120,7 +120,8 @@ class MyListingsActivity : BaseActivity(), TrackedActivity {
 
     private fun resetProperties() {
         // The list is emptied before the first page is requested again. The current pagination is
-        // kept until the new response replaces it.
+        // dropped so scroll loading waits for the new response.
+        pagination = null
         adapter.clear()
         getMoreProperties()
     }
