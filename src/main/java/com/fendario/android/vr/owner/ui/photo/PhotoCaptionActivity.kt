@@ -45,6 +45,7 @@ class PhotoCaptionActivity : BaseActivity(), ActivityLayoutProvider {
 
         if (photoModel == null) {
             crashLogger.logException(this, IntentDataNotFoundException("PhotoCaptionActivity", "PhotoModel was not set properly"))
+            finish()
             return
         }
 
