@@ -203,7 +203,7 @@ class ImageChooserFragment : TrackedDialogFragment() {
 
     /**
      * If creating the cache file throws IOException, the camera is not started and the listener is
-     * never told.
+     * told of a cancel.
      */
     private fun startCameraActivityUsingPrivateStorage(takePhotoIntent: Intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)) {
         try {
@@ -212,7 +212,9 @@ class ImageChooserFragment : TrackedDialogFragment() {
             photoUri = fileUtil.generateImageCacheFileUri()
             takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
             startActivityForResult(takePhotoIntent, ActivityRequestCode.REQUEST_IMAGE_CAPTURE_PRIVATE.code)
-        } catch (ignored: IOException) {
+        } catch (e: IOException) {
+            crashLogger.logException(e)
+            onFragmentInteractionListener.onFragmentInteraction(FragmentInteractionResultCode.CANCEL, null)
         }
 
     }
