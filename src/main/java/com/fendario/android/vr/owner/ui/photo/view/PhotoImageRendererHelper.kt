@@ -18,6 +18,7 @@ object PhotoImageRendererHelper {
     }
     // Cancels an earlier load into this view so that a late result cannot overwrite the new image.
     Picasso.with(context).cancelRequest(imageView)
+    (imageView.tag as? Target)?.let { Picasso.with(context).cancelRequest(it) }
     val target = PhotoLoadingTarget(imageView, orientation, fit)
     Picasso.with(context)
         .load(imageUri)
