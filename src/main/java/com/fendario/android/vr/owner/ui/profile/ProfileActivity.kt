@@ -115,6 +115,10 @@ class ProfileActivity : BaseActivity(), TrackedActivity, ImageChooserFragment.On
                 "ACCOUNT")
 
         initRecyclerView()
+
+        val filter = IntentFilter()
+        filter.addAction("com.fendario.android.vr.owner.PROFILE_PHOTO_UPLOAD")
+        LocalBroadcastManager.getInstance(this).registerReceiver(photoUploadStatusReceiver, filter)
     }
 
     fun showImageChooserDialog() {
@@ -150,10 +154,6 @@ class ProfileActivity : BaseActivity(), TrackedActivity, ImageChooserFragment.On
     override fun onResume() {
         super.onResume()
 
-        val filter = IntentFilter()
-        filter.addAction("com.fendario.android.vr.owner.PROFILE_PHOTO_UPLOAD")
-        LocalBroadcastManager.getInstance(this).registerReceiver(photoUploadStatusReceiver, filter)
-
         setNavigationTab(NavigationTab.PROFILE)
 
         // The spinner follows the uploading flag each time the screen resumes.
@@ -170,8 +170,8 @@ class ProfileActivity : BaseActivity(), TrackedActivity, ImageChooserFragment.On
         }
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
+        super.onDestroy()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(photoUploadStatusReceiver)
     }
 
@@ -208,6 +208,7 @@ class ProfileActivity : BaseActivity(), TrackedActivity, ImageChooserFragment.On
                     try {
                         imageUri = fileUtil.copyToCache(imageUri)
                     } catch (e: IOException) {
+                        uploading = false
                         findViewById<ProgressBar>(R.id.profile_progress_bar).visibility = View.INVISIBLE
                         showErrorToast(e)
                         return
