@@ -160,6 +160,9 @@ public class FileUtil {
             }
 
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return null;
     }
 
