@@ -188,7 +188,7 @@ public class ResourceLocalizer implements Localizer {
      * @return resources for the current locale
      */
     private Resources getResources() {
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(locale);
         return context.createConfigurationContext(configuration).getResources();
     }
