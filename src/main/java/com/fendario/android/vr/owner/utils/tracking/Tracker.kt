@@ -18,6 +18,7 @@ import com.fendario.android.vr.owner.system.tracking.views.TrackedActivity
 import com.fendario.android.vr.owner.utils.TimeProvider
 import java.io.File
 import java.io.IOException
+import java.util.Locale
 
 /**
  * Builds tracking events and either appends them to a file-backed queue or sends them at once, as
@@ -249,11 +250,11 @@ open class Tracker(private var context: Context,
 
         /**
          * Uppercases, then strips everything outside A-Z, 0-9, underscore and hyphen; null becomes
-         * "". For example, "Tab tapped: 2" gives "TABTAPPED2". toUpperCase uses the default
-         * locale, so letters that map outside A-Z are dropped.
+         * "". For example, "Tab tapped: 2" gives "TABTAPPED2". toUpperCase uses the root
+         * locale, and letters that still map outside A-Z are dropped.
          */
         private fun up(raw: String?): String {
-            return if (raw != null) raw.toUpperCase().replace("[^A-Z0-9_\\-]".toRegex(), "") else ""
+            return if (raw != null) raw.toUpperCase(Locale.ROOT).replace("[^A-Z0-9_\\-]".toRegex(), "") else ""
         }
 
         private fun opt(context: Context, @StringRes intVal: Int?): String? {
