@@ -13,12 +13,13 @@ import com.fendario.android.vr.owner.endpoint.ResponseHandler
 import com.fendario.android.vr.owner.model.VRSharedPreferences
 import com.fendario.android.vr.owner.system.application.di.MainComponentHolder
 import com.fendario.android.vr.owner.system.synchronization.JobId
+import java.util.concurrent.CountDownLatch
 import javax.inject.Inject
 
 class PushTokenRegistrationJobIntentService : JobIntentService() {
 
     companion object {
-        private val tag = this::class.simpleName?.take(23)
+        private val tag = PushTokenRegistrationJobIntentService::class.simpleName?.take(23)
 
         @JvmStatic
         fun enqueueWork(context: Context, work: Intent) {
@@ -33,6 +34,8 @@ class PushTokenRegistrationJobIntentService : JobIntentService() {
     @Inject
     protected lateinit var sharedPreferences: VRSharedPreferences
 
+    private var registrationDone: CountDownLatch? = null
+
     override fun onCreate() {
         super.onCreate()
         // Injection must run before onHandleWork, which reads the lateinit fields.
@@ -40,6 +43,8 @@ class PushTokenRegistrationJobIntentService : JobIntentService() {
     }
 
     override fun onHandleWork(intent: Intent) {
+        val done = CountDownLatch(1)
+        registrationDone = done
         FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener(object : OnCompleteListener<InstanceIdResult> {
             override fun onComplete(task: Task<InstanceIdResult>) {
                 // task.result is a getter call, so a second null check is needed after this one.
@@ -52,35 +57,41 @@ class PushTokenRegistrationJobIntentService : JobIntentService() {
                         sendRegistrationToServer(result.token)
                         Log.d(tag, "Push token received")
                     }
+                    if (result == null) done.countDown()
                     return
                 }
                 // Failure to get a token leaves the sent flag false.
                 sharedPreferences.putBoolean("gcm_token_sent_to_server", false)
                 Log.w(tag, "getInstanceId failed", task.exception)
+                done.countDown()
             }
         })
+        done.await()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        // Runs when the service is torn down, which can come before the async listener or the
-        // server callback finishes.
+        // Runs when the service is torn down, after onHandleWork has waited for the server
+        // callback.
         Log.d(tag, "Push token registration job service completed")
     }
 
     private fun sendRegistrationToServer(token: String) {
         Log.d(tag, "Registering token with the server")
+        val done = registrationDone
         vrsClient.registerToken(token, object : ResponseHandler<Void> {
             override fun onSuccess(r: Void?) {
                 // The flag becomes true only in this success callback; every failure path sets it
                 // false.
                 sharedPreferences.putBoolean("gcm_token_sent_to_server", true)
                 Log.d(tag, "Successfully saved push token to server")
+                done?.countDown()
             }
 
             override fun onFailure(t: Throwable) {
                 sharedPreferences.putBoolean("gcm_token_sent_to_server", false)
                 Log.e(tag, "Failed to save push token to server")
+                done?.countDown()
             }
         })
     }

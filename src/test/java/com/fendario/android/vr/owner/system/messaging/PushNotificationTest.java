@@ -42,7 +42,9 @@ public class PushNotificationTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         JobScheduler jobs = (JobScheduler) AppTestRule.context().getSystemService(Context.JOB_SCHEDULER_SERVICE);
         waitUntil(() -> jobs.getPendingJob(1001) != null);
-        Robolectric.buildService(PushTokenRegistrationJobIntentService.class).create().get().onHandleWork(new Intent());
+        // As on a device, the work runs on a worker thread and waits there for the server's answer.
+        PushTokenRegistrationJobIntentService job = Robolectric.buildService(PushTokenRegistrationJobIntentService.class).create().get();
+        new Thread(() -> job.onHandleWork(new Intent())).start();
         waitUntil(() -> prefs().getBoolean("gcm_token_sent_to_server", false));
         assertEquals(prefs().getString("gcm_token", null), app.server.area("core").getAsJsonArray("push_tokens")
                 .get(0).getAsJsonObject().get("token").getAsString());
