@@ -5,6 +5,7 @@ import android.widget.Button
 
 import com.google.gson.Gson
 import com.google.gson.JsonElement
+import com.fendario.android.vr.owner.R
 import com.fendario.android.vr.owner.dto.alerts.AlertAction
 import com.fendario.android.vr.owner.dto.alerts.AlertActionedRequest
 import com.fendario.android.vr.owner.dto.alerts.AlertApiModel
@@ -30,7 +31,7 @@ abstract class AbstractAlertActivity : BaseActivity(), TrackedActivity {
         get() = trackedDelegate.trackingContext
 
     // Page and category string resource ids
-    private val trackedDelegate = TrackedActivityResDataHolder(2131820911, 2131820910)
+    private val trackedDelegate = TrackedActivityResDataHolder(R.string.alert_tracking_page, R.string.alert_tracking_category)
 
     lateinit var alert: AlertApiModel
     lateinit var modalOptions: AlertModalOptions

@@ -6,6 +6,7 @@ import android.util.Log
 import com.crashlytics.android.Crashlytics
 import com.google.gson.Gson
 import com.fendario.android.vr.owner.ProbationActivity
+import com.fendario.android.vr.owner.R
 import com.fendario.android.vr.owner.client.VRSClient
 import com.fendario.android.vr.owner.dto.alerts.AlertAction
 import com.fendario.android.vr.owner.dto.alerts.AlertActionedRequest
@@ -189,7 +190,7 @@ class AlertRetriever(private val vrsClient: VRSClient,
     private fun handleDeepLinkAlert(alert: AlertApiModel, baseActivity: BaseActivity): Boolean {
         val options: DeepLinkOptions = Gson().fromJson(alert.customPayload, DeepLinkOptions::class.java)
         val intent: Intent
-        tracker.trackRes(baseActivity, null, null, 2131820922, options.deepLinkAction.name)
+        tracker.trackRes(baseActivity, null, null, R.string.alert_deep_link_shown, options.deepLinkAction.name)
         // Reports SHOWN and ignores the outcome, so the deep link opens whether or not the report
         // succeeds.
         vrsClient.alertActioned(alert.alertId, AlertActionedRequest(AlertAction.SHOWN),

@@ -23,10 +23,10 @@ import com.fendario.android.vr.owner.utils.FeatureManager
  * Shows a modal alert. Tracking data is supplied through delegation.
  */
 class ModalAlertActivity : AbstractAlertActivity(),
-        TrackedActivity by TrackedActivityResDataHolder(2131820911, 2131820910) {
+        TrackedActivity by TrackedActivityResDataHolder(R.string.alert_tracking_page, R.string.alert_tracking_category) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492903)
+        setContentView(R.layout.activity_modal_alert)
         // Must run after setContentView, because the views are looked up by id.
         this.setupActivity()
     }
@@ -35,9 +35,9 @@ class ModalAlertActivity : AbstractAlertActivity(),
         // The fullscreen flag here is the same one AlertRetriever uses to choose slide-up over
         // fade-in.
         if (modalOptions.fullscreen) {
-            findViewById<FrameLayout>(R.id.alert_frame).setBackgroundColor(ContextCompat.getColor(this, 2131099864))
+            findViewById<FrameLayout>(R.id.alert_frame).setBackgroundColor(ContextCompat.getColor(this, R.color.alert_background_fullscreen))
         } else {
-            findViewById<FrameLayout>(R.id.alert_frame).setBackgroundColor(ContextCompat.getColor(this, 2131099862))
+            findViewById<FrameLayout>(R.id.alert_frame).setBackgroundColor(ContextCompat.getColor(this, R.color.alert_background_dialog))
         }
         val title = findViewById<TextView>(R.id.alert_title)
         title.text = modalOptions.title

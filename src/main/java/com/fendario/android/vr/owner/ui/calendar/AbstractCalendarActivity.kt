@@ -64,7 +64,7 @@ abstract class AbstractCalendarActivity : BaseActivity(), ActivityLayoutProvider
      */
     fun setupCalendarLegend() {
         val legend = findViewById<RelativeLayout>(R.id.calendar_legend)
-        val legendLayout = findViewById<FrameLayout>(2131296380)
+        val legendLayout = findViewById<FrameLayout>(R.id.calendar_legend_container)
         val bookingDesc = legend.findViewById<View>(R.id.booking_desc) as TextView
         val unavailableDesc = legend.findViewById<View>(R.id.unavailable_desc) as TextView
         val requestedDesc = legend.findViewById<View>(R.id.requested_desc) as TextView
@@ -83,7 +83,7 @@ abstract class AbstractCalendarActivity : BaseActivity(), ActivityLayoutProvider
 
     fun disableCalendarLegend() {
         hideCalendarLegend()
-        val legendLayout = findViewById<FrameLayout>(2131296380)
+        val legendLayout = findViewById<FrameLayout>(R.id.calendar_legend_container)
         val legendParams = legendLayout.layoutParams as CoordinatorLayout.LayoutParams
         // Removing the behaviour stops scroll-driven sliding of the legend.
         legendParams.behavior = null
@@ -98,7 +98,7 @@ abstract class AbstractCalendarActivity : BaseActivity(), ActivityLayoutProvider
         if (!calendarLegendInitialized) {
             return
         }
-        val legendLayout = findViewById<FrameLayout>(2131296380)
+        val legendLayout = findViewById<FrameLayout>(R.id.calendar_legend_container)
         legendLayout.visibility = View.GONE
     }
 
@@ -106,7 +106,7 @@ abstract class AbstractCalendarActivity : BaseActivity(), ActivityLayoutProvider
         if (!calendarLegendInitialized) {
             return
         }
-        val legendLayout = findViewById<FrameLayout>(2131296380)
+        val legendLayout = findViewById<FrameLayout>(R.id.calendar_legend_container)
         legendLayout.visibility = View.VISIBLE
     }
 

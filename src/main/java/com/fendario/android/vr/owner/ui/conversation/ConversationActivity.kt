@@ -82,7 +82,7 @@ class ConversationActivity : WebviewActivity(true), TrackedActivity, SendQuoteBo
     @Inject lateinit var conversationStateViewFactory: ConversationStateView.Factory
 
     private var spamView: SpamView? = null
-    private val trackedResDataHolder = TrackedActivityResDataHolder(2131820832, 2131820830)
+    private val trackedResDataHolder = TrackedActivityResDataHolder(R.string.tracking_page_conversation, R.string.track_conversation_category)
 
     override fun getToolbarTitle(): String {
         // Never null, because the toolbar needs a string.
@@ -123,7 +123,7 @@ class ConversationActivity : WebviewActivity(true), TrackedActivity, SendQuoteBo
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         MainComponentHolder.getInstance(this).inject(this)
-        setContentView(2131492940)
+        setContentView(R.layout.activity_conversation)
         setToolbarBehavior(Constants.ToolbarStyle.BACK_ARROW_WITH_TITLE)
 
         // Counts as a fresh check, so the onResume that follows onCreate does not fire another
@@ -265,7 +265,7 @@ class ConversationActivity : WebviewActivity(true), TrackedActivity, SendQuoteBo
         // Report as spam is offered only when the flag is on, the conversation is not already
         // spam, and the server allows the action.
         if (conversation != null && featureManager.isEnabled(Feature.CONVERSATION_SPAM_FLAG) && this.conversation != null && !conversation!!.spamKt() && conversation!!.isActionAllowed(Conversation.Action.SPAM_REPORTING)) {
-            menuInflater.inflate(2131558401, menu)
+            menuInflater.inflate(R.menu.menu_conversation, menu)
             val spamAction = menu.findItem(R.id.action_mark_as_spam)
             spamAction.title = localizer.localize(Translation.REPORT_AS_SPAM)
         }
@@ -278,7 +278,7 @@ class ConversationActivity : WebviewActivity(true), TrackedActivity, SendQuoteBo
                 // spamView exists only after a conversation is applied. Until then the click is
                 // consumed and does nothing.
                 if (spamView != null) {
-                    tracker.trackCategoryActionLabelRes(this, actionRes = 2131820851)
+                    tracker.trackCategoryActionLabelRes(this, actionRes = R.string.track_report_spam_tapped)
                     spamView!!.showSelectReasonForReport()
                 }
                 return true
@@ -451,12 +451,12 @@ class ConversationActivity : WebviewActivity(true), TrackedActivity, SendQuoteBo
         if (showIcon) {
             completeHeader.setTextColor(completeHeaderDefaultColors)
             completeHeader.layoutParams = completeHeaderDefaultParams
-            val check = DrawableUtil.getDrawable(2131230891, this, 2131099838)
+            val check = DrawableUtil.getDrawable(R.drawable.ic_confirmation_check, this, R.color.cal_picker_selected)
             if (check != null) {
                 (findViewById<View>(R.id.complete_imageview) as ImageView).setImageDrawable(check)
             }
         } else {
-            (findViewById<View>(R.id.complete_header) as TextView).setTextColor(ContextCompat.getColor(baseContext, 2131099681))
+            (findViewById<View>(R.id.complete_header) as TextView).setTextColor(ContextCompat.getColor(baseContext, R.color.conversation_header_text))
             val metrics = resources.displayMetrics
 
             // Converts dp to pixels. At density 2.0, margin8 is 16 px, giving 32 px at the sides,
@@ -736,11 +736,11 @@ class ConversationActivity : WebviewActivity(true), TrackedActivity, SendQuoteBo
     private fun setSendIconColor() {
         val send: Drawable?
         if (messageSending) {
-            send = DrawableUtil.getDrawable(2131230961, this, 2131099867)
+            send = DrawableUtil.getDrawable(R.drawable.ic_send_arrow, this, R.color.send_arrow_disabled)
         } else if ((findViewById<View>(R.id.conversation_text_input) as EditText).text.isEmpty() || !isActionAllowed(Conversation.Action.REPLY)) {
-            send = DrawableUtil.getDrawable(2131230961, this, 2131099867)
+            send = DrawableUtil.getDrawable(R.drawable.ic_send_arrow, this, R.color.send_arrow_disabled)
         } else {
-            send = DrawableUtil.getDrawable(2131230961, this, 2131099838)
+            send = DrawableUtil.getDrawable(R.drawable.ic_send_arrow, this, R.color.cal_picker_selected)
         }
 
         // The send arrow can be absent from the layout, so it is checked before use.
@@ -867,7 +867,7 @@ class ConversationActivity : WebviewActivity(true), TrackedActivity, SendQuoteBo
                 // Blocks repeated accepts while one is in flight. Both AcceptResponseHandler paths
                 // reset it.
                 sentAcceptTip = true
-                (findViewById<View>(R.id.send_tip_after_message_action) as TrackedButton).setBackgroundColor(ContextCompat.getColor(baseContext, 2131099793))
+                (findViewById<View>(R.id.send_tip_after_message_action) as TrackedButton).setBackgroundColor(ContextCompat.getColor(baseContext, R.color.accept_button_sending))
                 (findViewById<View>(R.id.accept_progress_bar) as ProgressBar).visibility = View.VISIBLE
                 vrsClient.startAcceptBooking(conversation, conversation.acceptBookingRequestTemplate, AcceptResponseHandler(this))
             }
@@ -907,7 +907,7 @@ class ConversationActivity : WebviewActivity(true), TrackedActivity, SendQuoteBo
     private fun showMessageTipModal() {
         (findViewById<View>(R.id.conversation_text_input) as EditText).isEnabled = false
         findViewById<View>(R.id.send_tip_after_message_modal).visibility = View.VISIBLE
-        tracker.trackImpressionCategory(this, 2131820802)
+        tracker.trackImpressionCategory(this, R.string.track_accept_tip_category)
     }
 
 
@@ -915,7 +915,7 @@ class ConversationActivity : WebviewActivity(true), TrackedActivity, SendQuoteBo
         // The argument is a count of seconds, which is what formatElapsedTime takes. For example,
         // 3,725 is shown as "1:02:05".
         val timer = DateUtils.formatElapsedTime(millisUntilFinished)
-        val redTextColor = ContextCompat.getColor(baseContext, 2131099873)
+        val redTextColor = ContextCompat.getColor(baseContext, R.color.status_urgent)
         val localizedText = localizer.localize(Translation.CONVERSATION_TIP_ACCEPT_REMINDER_DEADLINE, timer)
         var ss: SpannableString
         // color the formatted timer inside the localized text
@@ -1059,7 +1059,7 @@ class ConversationActivity : WebviewActivity(true), TrackedActivity, SendQuoteBo
     private class AcceptResponseHandler(activity: ConversationActivity) : ActivityResponseHandler<ConversationActivity, AcceptBookingResponse>(activity) {
         public override fun onSuccess(value: AcceptBookingResponse, activity: ConversationActivity) {
             (activity.findViewById<View>(R.id.accept_progress_bar) as ProgressBar).visibility = View.GONE
-            (activity.findViewById<View>(2131296832) as LinearLayout).visibility = View.GONE
+            (activity.findViewById<View>(R.id.send_tip_after_message_modal) as LinearLayout).visibility = View.GONE
             // Re-allows the accept button, matching the failure path.
             activity.sentAcceptTip = false
             val header = activity.getTranslation(Translation.ACCEPT_BOOKING_REQUEST_ACCEPT_DIALOG_HEADER)
@@ -1069,7 +1069,7 @@ class ConversationActivity : WebviewActivity(true), TrackedActivity, SendQuoteBo
 
         public override fun onFailure(t: Throwable, activity: ConversationActivity) {
             activity.sentAcceptTip = false
-            (activity.findViewById<View>(2131296832) as LinearLayout).visibility = View.GONE
+            (activity.findViewById<View>(R.id.send_tip_after_message_modal) as LinearLayout).visibility = View.GONE
             (activity.findViewById<View>(R.id.accept_progress_bar) as ProgressBar).visibility = View.GONE
             activity.showGenericSendError(t)
         }

@@ -39,7 +39,7 @@ import javax.inject.Inject
  * OK result from that screen is passed back to this activity's caller.
  */
 class ConversationDetailsActivity : BaseActivity(),
-        TrackedActivity by TrackedActivityResDataHolder(2131820832, 2131820831),
+        TrackedActivity by TrackedActivityResDataHolder(R.string.tracking_page_conversation, R.string.tracking_category_conversation_details),
         SendQuoteBottomSheetHelperListener {
     private var ticker: CountDownTimer? = null
     private var conversation: Conversation? = null
@@ -151,7 +151,7 @@ class ConversationDetailsActivity : BaseActivity(),
         // Conversation Header
         val detailHeader = findViewById<TextView>(R.id.detail_header)
         detailHeader.text = conversationStateView?.detailsTabHeader
-        detailHeader.setTextColor(conversationStateView?.detailsTabHeaderColor ?: ContextCompat.getColor(this, 2131099681))
+        detailHeader.setTextColor(conversationStateView?.detailsTabHeaderColor ?: ContextCompat.getColor(this, R.color.conversation_header_text))
 
         // Conversation Header Content
         val detailHeaderContent = findViewById<TextView>(R.id.detail_header_content)
@@ -247,7 +247,7 @@ class ConversationDetailsActivity : BaseActivity(),
         (guestInfo.findViewById<View>(R.id.menu_item_subtext) as TextView).text =
                 StyleUtil.getAdultsChildren(localizer, conversation.numAdults, conversation.numChildren)
 
-        (findViewById<LinearLayout>(2131296440).findViewById<View>(R.id.menu_item_container) as RelativeLayout).setOnClickListener {
+        (findViewById<LinearLayout>(R.id.conversation_details_guest_info).findViewById<View>(R.id.menu_item_container) as RelativeLayout).setOnClickListener {
             val intent = Intent(applicationContext, ChildGuestsActivity::class.java)
             intent.putExtra("CONVERSATION_MODEL", conversation)
             intent.putExtra("CONVERSATION_TITLE", toolbarTitle)

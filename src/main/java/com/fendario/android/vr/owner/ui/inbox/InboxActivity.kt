@@ -25,7 +25,7 @@ import com.fendario.android.vr.owner.ui.base.BaseActivity
 import com.fendario.android.vr.owner.ui.base.IntentBuilder
 import com.fendario.android.vr.owner.ui.main.NavigationTab
 
-class InboxActivity : BaseActivity(), TrackedActivity by TrackedActivityResDataHolder(2131820873, 2131820836) {
+class InboxActivity : BaseActivity(), TrackedActivity by TrackedActivityResDataHolder(R.string.track_inbox_page, R.string.track_inbox_category) {
 
   override val trackingCategory get() = "INBOX"
 
@@ -61,7 +61,7 @@ class InboxActivity : BaseActivity(), TrackedActivity by TrackedActivityResDataH
           // capped at 250. For example, limit 20 and pageSize 20 requests 40 rows, and limit 240
           // with pageSize 20 requests 250.
           val pageSize = if (pagination.pageSize + pagination.limit > maxInboxSize) maxInboxSize else pagination.pageSize + pagination.limit
-          tracker.trackAction(this@InboxActivity, 2131820870)
+          tracker.trackAction(this@InboxActivity, R.string.track_inbox_load_more)
           renderInboxView(offset = 0, limit = pageSize)
         }
       }
@@ -76,15 +76,15 @@ class InboxActivity : BaseActivity(), TrackedActivity by TrackedActivityResDataH
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     overridePendingTransition(0, 0)
-    setContentView(2131492979)
+    setContentView(R.layout.activity_inbox)
     AppVersionCheck(this, vrsClient, sharedPreferences).checkVersion()
     inboxResponseHandler = InboxResponseHandler(this)
     recyclerview.setHasFixedSize(false)
     recyclerview.addOnScrollListener(paginationListener)
     setNavigationTab(NavigationTab.INBOX)
-    swipe_container.setColorSchemeColors(ContextCompat.getColor(baseContext, 2131099838))
+    swipe_container.setColorSchemeColors(ContextCompat.getColor(baseContext, R.color.cal_picker_selected))
     swipe_container.setOnRefreshListener {
-      tracker.trackAction(this, 2131820871)
+      tracker.trackAction(this, R.string.track_inbox_refresh)
       renderInboxView()
     }
   }
@@ -123,7 +123,7 @@ class InboxActivity : BaseActivity(), TrackedActivity by TrackedActivityResDataH
     hideInboxMessages()
     swipe_container.isRefreshing = false
     inbox_message_noMessage.visibility = View.VISIBLE
-    inbox_no_message_image.setColorFilter(ContextCompat.getColor(this, 2131099816))
+    inbox_no_message_image.setColorFilter(ContextCompat.getColor(this, R.color.inbox_empty_image_tint))
     inbox_no_message_image.visibility = View.VISIBLE
   }
 
@@ -133,8 +133,8 @@ class InboxActivity : BaseActivity(), TrackedActivity by TrackedActivityResDataH
 
   private fun hideErrorMessages() {
     inbox_no_message_image.visibility = View.GONE
-    inbox_no_message_text1.text = localizer.localize(2131821076)
-    inbox_no_message_text2.text = localizer.localize(2131821075)
+    inbox_no_message_text1.text = localizer.localize(R.string.inbox_empty_text1)
+    inbox_no_message_text2.text = localizer.localize(R.string.inbox_empty_text2)
     inbox_message_noMessage.visibility = View.GONE
   }
 

@@ -136,7 +136,7 @@ public class InboxMessagesAdapter extends RecyclerView.Adapter<InboxMessagesAdap
 	@Override
 	public MessageHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
 		View v = LayoutInflater.from(parent.getContext())
-				.inflate(2131492982, parent, false);
+				.inflate(R.layout.item_inbox_message, parent, false);
 		return new MessageHolder(v);
 	}
 
@@ -293,17 +293,17 @@ public class InboxMessagesAdapter extends RecyclerView.Adapter<InboxMessagesAdap
 			sp = new SpannableString(summary.getStatusDescription());
 		}
 
-		int textColor = 2131099815;
+		int textColor = R.color.status_info;
 
 		switch (summary.getState().toUpperCase(Locale.ROOT)) {
 			case "INFO":
-				textColor = 2131099815;
+				textColor = R.color.status_info;
 				break;
 			case "CONFIRMED":
-				textColor = 2131099838;
+				textColor = R.color.cal_picker_selected;
 				break;
 			case "ACTIVE":
-				textColor = 2131099873;
+				textColor = R.color.status_urgent;
 				break;
 		}
 
@@ -311,7 +311,7 @@ public class InboxMessagesAdapter extends RecyclerView.Adapter<InboxMessagesAdap
 		sp.setSpan(new ForegroundColorSpan(ContextCompat.getColor(baseActivity, textColor)), 0, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		if (sp.length() > endIndex) {
 			sp.setSpan(
-				new ForegroundColorSpan(ContextCompat.getColor(baseActivity, 2131099815)),
+				new ForegroundColorSpan(ContextCompat.getColor(baseActivity, R.color.status_info)),
 				endIndex + 1,
 				sp.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

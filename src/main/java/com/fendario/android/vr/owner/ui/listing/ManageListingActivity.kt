@@ -39,7 +39,7 @@ import com.fendario.android.vr.owner.utils.StyleUtil
 import com.fendario.android.vr.owner.utils.startActivityWithSlideIn
 
 class ManageListingActivity : BaseActivity(), TrackedActivity, ActivityLayoutProvider {
-    private val trackingDataHolder = TrackedActivityResDataHolder(2131820900, 2131820878)
+    private val trackingDataHolder = TrackedActivityResDataHolder(R.string.track_manage_listing_page, R.string.track_listing_category)
     private var statusSwitchListener: CompoundButton.OnCheckedChangeListener? = null
     private var rentalUnitId: Long = 0
     private lateinit var taxesMenuItemContainer: View
@@ -54,7 +54,7 @@ class ManageListingActivity : BaseActivity(), TrackedActivity, ActivityLayoutPro
     private lateinit var activityMenuItemContainer: View
     private lateinit var listingStrengthItemContainer: View
 
-    override fun getLayout(): Int = 2131493000
+    override fun getLayout(): Int = R.layout.activity_manage_listing
 
     override fun getToolbarTitle(): String = getTranslation(MANAGE_LISTING)
 
@@ -120,11 +120,11 @@ class ManageListingActivity : BaseActivity(), TrackedActivity, ActivityLayoutPro
         statusSwitch.setOnCheckedChangeListener(null)
         if (active) {
             (findViewById<View>(R.id.status_switch) as SwitchCompat).text = getTranslation(ONLINE)
-            (findViewById<View>(R.id.status_switch) as SwitchCompat).setTextColor(ContextCompat.getColor(baseContext, 2131099838))
+            (findViewById<View>(R.id.status_switch) as SwitchCompat).setTextColor(ContextCompat.getColor(baseContext, R.color.cal_picker_selected))
             (findViewById<View>(R.id.status_switch) as SwitchCompat).isChecked = true
         } else {
             (findViewById<View>(R.id.status_switch) as SwitchCompat).text = getTranslation(OFFLINE)
-            (findViewById<View>(R.id.status_switch) as SwitchCompat).setTextColor(ContextCompat.getColor(baseContext, 2131099815))
+            (findViewById<View>(R.id.status_switch) as SwitchCompat).setTextColor(ContextCompat.getColor(baseContext, R.color.status_info))
             (findViewById<View>(R.id.status_switch) as SwitchCompat).isChecked = false
         }
         (findViewById<View>(R.id.status_switch) as SwitchCompat).setOnCheckedChangeListener(statusSwitchListener)
@@ -162,7 +162,7 @@ class ManageListingActivity : BaseActivity(), TrackedActivity, ActivityLayoutPro
                 val statusSwitch = findViewById<View>(R.id.status_switch) as SwitchCompat
                 if (statusSwitch.isChecked) {
                     showProgressBar()
-                    tracker.trackAction(this@ManageListingActivity, 2131820897)
+                    tracker.trackAction(this@ManageListingActivity, R.string.track_listing_status_online)
                     vrsClient.activateRentalUnit(propertyDetails.id, ActivationResponseHandler(this@ManageListingActivity))
                 } else {
                     AlertDialog.Builder(this@ManageListingActivity)
@@ -170,7 +170,7 @@ class ManageListingActivity : BaseActivity(), TrackedActivity, ActivityLayoutPro
                             .setPositiveButton(getTranslation(LISTING_TAKE_OFFLINE_CONFIRM), object : DialogInterface.OnClickListener {
                                 public override fun onClick(dialog: DialogInterface, which: Int) {
                                     showProgressBar()
-                                    tracker.trackAction(this@ManageListingActivity, 2131820896)
+                                    tracker.trackAction(this@ManageListingActivity, R.string.track_listing_status_offline)
                                     vrsClient.deactivateRentalUnit(propertyDetails.id,
                                         DeactivateResponseHandler(this@ManageListingActivity))
                                 }
@@ -220,7 +220,7 @@ class ManageListingActivity : BaseActivity(), TrackedActivity, ActivityLayoutPro
                 }
             })
 
-            setTracking(calendarMenuItemContainer, 2131820936)
+            setTracking(calendarMenuItemContainer, R.string.track_unit_menu_calendar)
             calendarMenuItemContainer.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     val calendarIntent = Intent(applicationContext, CalendarActivity::class.java)
@@ -229,12 +229,12 @@ class ManageListingActivity : BaseActivity(), TrackedActivity, ActivityLayoutPro
                 }
             })
 
-            setTrackingAndOnClick(ratesMenuItemContainer, 2131820941, WebviewPropertyLinks.RATES)
-            setTrackingAndOnClick(taxesMenuItemContainer, 2131820942, WebviewPropertyLinks.TAXES_AND_FEES)
+            setTrackingAndOnClick(ratesMenuItemContainer, R.string.track_unit_menu_rates, WebviewPropertyLinks.RATES)
+            setTrackingAndOnClick(taxesMenuItemContainer, R.string.track_unit_menu_taxes, WebviewPropertyLinks.TAXES_AND_FEES)
 
             // Without native photos, the whole photos row is hidden, not only its click handler.
             if (featureManager.isEnabled(Feature.NATIVE_PHOTOS)) {
-                setTracking(photosMenuItemContainer, 2131820939)
+                setTracking(photosMenuItemContainer, R.string.track_unit_menu_photos)
                 photosMenuItemContainer.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
                         startPhotoActivity()
@@ -243,12 +243,12 @@ class ManageListingActivity : BaseActivity(), TrackedActivity, ActivityLayoutPro
             } else {
                 (findViewById<LinearLayout>(R.id.wrapper_photos)).visibility = View.GONE
             }
-            setTrackingAndOnClick(policiesMenuItemContainer, 2131820935, WebviewPropertyLinks.BOOKING_POLICIES)
-            setTrackingAndOnClick(detailsMenuItemContainer, 2131820940, WebviewPropertyLinks.PROPERTY_DETAILS)
-            setTrackingAndOnClick(locationMenuItemContainer, 2131820938, WebviewPropertyLinks.LOCATION)
-            setTrackingAndOnClick(activityMenuItemContainer, 2131820934, WebviewPropertyLinks.ACTIVITY)
-            setTrackingAndOnClick(templatesMenuItemContainer, 2131820943, WebviewPropertyLinks.TEMPLATES)
-            setTrackingAndOnClick(welcomePackMenuItemContainer, 2131820944, WebviewPropertyLinks.WELCOME_PACK)
+            setTrackingAndOnClick(policiesMenuItemContainer, R.string.track_unit_menu_booking_policies, WebviewPropertyLinks.BOOKING_POLICIES)
+            setTrackingAndOnClick(detailsMenuItemContainer, R.string.track_unit_menu_property_details, WebviewPropertyLinks.PROPERTY_DETAILS)
+            setTrackingAndOnClick(locationMenuItemContainer, R.string.track_unit_menu_location, WebviewPropertyLinks.LOCATION)
+            setTrackingAndOnClick(activityMenuItemContainer, R.string.track_unit_menu_activity, WebviewPropertyLinks.ACTIVITY)
+            setTrackingAndOnClick(templatesMenuItemContainer, R.string.track_unit_menu_templates, WebviewPropertyLinks.TEMPLATES)
+            setTrackingAndOnClick(welcomePackMenuItemContainer, R.string.track_unit_menu_welcome_pack, WebviewPropertyLinks.WELCOME_PACK)
         } else {
             (findViewById<View>(R.id.manage_listing_menu_holder) as RelativeLayout).visibility = View.GONE
             (findViewById<View>(R.id.complete_listing_button) as TrackedButton)
@@ -282,7 +282,7 @@ class ManageListingActivity : BaseActivity(), TrackedActivity, ActivityLayoutPro
     private fun setTracking(container: View, taskName: Int) {
         val label = getString(taskName)
         TrackedViewHelper.setTrackingLabel(container, label)
-        val action = getString(2131820894)
+        val action = getString(R.string.track_listing_menu_tapped)
         TrackedViewHelper.setTrackingAction(container, action)
     }
 

@@ -39,8 +39,8 @@ class ProfileActivity : BaseActivity(), TrackedActivity, ImageChooserFragment.On
     private var updated: Boolean = false
     private var uploading: Boolean = false
     private lateinit var adapter: ProfileAdapter
-    private val trackedDelegate = TrackedActivityResDataHolder(2131820804,
-            2131820914)
+    private val trackedDelegate = TrackedActivityResDataHolder(R.string.track_account_page,
+            R.string.track_profile_category)
 
     private val imageChooserDialog = ImageChooserFragment()
     @Inject
@@ -104,7 +104,7 @@ class ProfileActivity : BaseActivity(), TrackedActivity, ImageChooserFragment.On
         // photoUploadManager.
         MainComponentHolder.getInstance(this).inject(this)
 
-        setContentView(2131492900)
+        setContentView(R.layout.activity_profile)
         adapter = ProfileAdapter(this,
                 vrsClient,
                 vrContext,
@@ -130,7 +130,7 @@ class ProfileActivity : BaseActivity(), TrackedActivity, ImageChooserFragment.On
                 else -> "NO_PHOTO"
             }
         } ?: "UNKNOWN"
-        tracker.track(this, action = getString(2131820809), label = photoStatus)
+        tracker.track(this, action = getString(R.string.track_account_photo_tapped), label = photoStatus)
 
         // The tap is tracked even when no dialog opens. While uploading the chooser stays closed,
         // and the isAdded check keeps the same fragment instance from being shown twice.
@@ -268,7 +268,7 @@ class ProfileActivity : BaseActivity(), TrackedActivity, ImageChooserFragment.On
         val INTENT_BUILDER: IntentBuilder = IntentBuilder { context, _, _, _ ->
             val profileIntent = Intent(context, ProfileActivity::class.java)
             profileIntent.putExtra("NAV_POSITION", NavigationTab.PROFILE.position)
-            profileIntent.putExtra("NAV_TITLE", context.getString(2131821136))
+            profileIntent.putExtra("NAV_TITLE", context.getString(R.string.webview_profile))
             // CLEAR_TASK combined with NEW_TASK clears the existing task, leaving this profile
             // screen as its only activity.
             profileIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK

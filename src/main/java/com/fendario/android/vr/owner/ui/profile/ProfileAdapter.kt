@@ -135,14 +135,14 @@ class ProfileAdapter(private val context: Context, vrsClient: VRSClient, private
         val inflater = LayoutInflater.from(viewGroup.context)
 
         if (viewType == TYPE_PERFORMANCE) {
-            val view = inflater.inflate(2131493030, viewGroup, false)
+            val view = inflater.inflate(R.layout.item_profile_progress_module, viewGroup, false)
             viewHolder = PerformanceItemHolder(view)
         } else if (viewType == TYPE_HEADER) {
-            val view = inflater.inflate(2131493028, viewGroup, false)
+            val view = inflater.inflate(R.layout.item_profile_photo_header, viewGroup, false)
             viewHolder = HeaderItemHolder(view)
             headerItemholder = viewHolder
         } else {
-            val view = inflater.inflate(2131493027, viewGroup, false)
+            val view = inflater.inflate(R.layout.item_profile_parent, viewGroup, false)
             viewHolder = ParentItemHolder(view)
         }
         return viewHolder

@@ -64,7 +64,7 @@ class InstantBookLearnMoreFragment() : AbstractNotificationFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view: View? = inflater.inflate(2131492988, container, false)
+        val view: View? = inflater.inflate(R.layout.fragment_instant_book_learn_more, container, false)
         headerLayout = view?.findViewById(R.id.instant_book_header) as ConstraintLayout?
         bodyLayout = view?.findViewById(R.id.learn_more_body) as LinearLayout?
         viewPager = view?.findViewById(R.id.learn_more_pager) as ViewPager?
@@ -95,11 +95,11 @@ class InstantBookLearnMoreFragment() : AbstractNotificationFragment() {
             findViewById<Button>(R.id.button_accept)?.setOnClickListener {
                 // screenNumber is sent as text with each button event to record how far the user
                 // paged.
-                trackButton(2131820804, 2131820910, 2131820901, screenNumber.toString())
+                trackButton(R.string.track_account_page, R.string.alert_tracking_category, R.string.ib_learn_more_turn_on, screenNumber.toString())
                 callBack.sendOptInRequest()
             }
             findViewById<Button>(R.id.button_decline)?.setOnClickListener {
-                trackButton(2131820804, 2131820910, 2131820902, screenNumber.toString())
+                trackButton(R.string.track_account_page, R.string.alert_tracking_category, R.string.ib_learn_more_not_now, screenNumber.toString())
                 // Declining here always sends reason 6 with the fixed feedback "Modal Closed".
                 // This screen collects no user input.
                 callBack.sendOptOutRequest(6, "Modal Closed", true)

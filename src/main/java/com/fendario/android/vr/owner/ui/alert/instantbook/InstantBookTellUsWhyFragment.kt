@@ -57,7 +57,7 @@ class InstantBookTellUsWhyFragment() : AbstractNotificationFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view: View? = inflater.inflate(2131492992, container, false)
+        val view: View? = inflater.inflate(R.layout.fragment_instant_book_tell_us_why, container, false)
         headerLayout = view?.findViewById(R.id.instant_book_header) as ConstraintLayout?
         bodyLayout = view?.findViewById(R.id.body) as LinearLayout?
         recyclerView = view?.findViewById(R.id.recyclerview) as RecyclerView?

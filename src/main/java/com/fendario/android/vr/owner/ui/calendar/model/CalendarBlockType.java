@@ -9,9 +9,9 @@ import com.fendario.android.vr.owner.R;
  */
 public enum CalendarBlockType {
 
-    START(R.id.pill_start, 2131230945, 2131230946, 2131230947),
-    MIDDLE(R.id.pill_fill, 2131230942, 2131230943, 2131230944),
-    END(R.id.pill_end, 2131230939, 2131230940, 2131230941);
+    START(R.id.pill_start, R.drawable.cal_pill_start, R.drawable.cal_pill_start_dotted, R.drawable.cal_pill_start_requested),
+    MIDDLE(R.id.pill_fill, R.drawable.cal_pill_middle, R.drawable.cal_pill_middle_dotted, R.drawable.cal_pill_middle_requested),
+    END(R.id.pill_end, R.drawable.cal_pill_end, R.drawable.cal_pill_end_dotted, R.drawable.cal_pill_end_requested);
 
     public final int viewId;
     public final int drawable;

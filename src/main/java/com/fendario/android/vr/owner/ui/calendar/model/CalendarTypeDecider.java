@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 
+import com.fendario.android.vr.owner.R;
 import com.fendario.android.vr.owner.dto.calendar.CalendarEventType;
 import com.fendario.android.vr.owner.localization.Localizer;
 import com.fendario.android.vr.owner.utils.DrawableUtil;
@@ -22,34 +23,34 @@ public class CalendarTypeDecider {
         switch (type) {
             case BOOKING:
             case ICAL_BOOKING:
-                return localizer.localize(2131820985);
+                return localizer.localize(R.string.calendar_label_booking);
             case PENDING:
             case BOOKING_REQUEST:
                 if (useShortVersion) {
-                    return localizer.localize(2131820673);
+                    return localizer.localize(R.string.calendar_label_requested_short);
                 } else {
-                    return localizer.localize(2131820987);
+                    return localizer.localize(R.string.calendar_label_booking_requested);
                 }
             case MANUAL_BLOCKED:
             case EXTERNAL_BOOKING:
             case ICAL_BLOCKED:
-                return localizer.localize(2131820675);
+                return localizer.localize(R.string.calendar_label_unavailable);
             // UNKNOWN shares its label with any type not listed.
             case UNKNOWN:
-                return localizer.localize(2131820789);
+                return localizer.localize(R.string.calendar_label_unknown);
             default:
-                return localizer.localize(2131820789);
+                return localizer.localize(R.string.calendar_label_unknown);
         }
     }
 
     public static Drawable getDrawable(CalendarEventType type, Context context) {
         // displayAsBooking is checked first, so a type with both flags gets the booking drawable.
         if (type.displayAsBooking) {
-            return DrawableUtil.getDrawable(2131230955, context, 2131099698);
+            return DrawableUtil.getDrawable(R.drawable.cal_schedule_event, context, R.color.cal_event_booking);
         } else if (type.displayAsRequested) {
-            return ContextCompat.getDrawable(context, 2131230954);
+            return ContextCompat.getDrawable(context, R.drawable.cal_schedule_event_requested);
         } else {
-            return DrawableUtil.getDrawable(2131230955, context, 2131099696);
+            return DrawableUtil.getDrawable(R.drawable.cal_schedule_event, context, R.color.cal_event_other);
         }
     }
 
@@ -58,16 +59,16 @@ public class CalendarTypeDecider {
         // displayAsRequested is not consulted.
         if (type.sourceIsTa) {
             if (type.displayAsRequested) {
-                return 2131230966;
+                return R.drawable.cal_start_mark_booking;
             } else if (type.displayAsBooking) {
-                return 2131230966;
+                return R.drawable.cal_start_mark_booking;
             } else {
-                return 2131230971;
+                return R.drawable.cal_start_mark_blocked;
             }
         } else if (type.displayAsBooking) {
-            return 2131230964;
+            return R.drawable.cal_start_mark_external_booking;
         } else {
-            return 2131230965;
+            return R.drawable.cal_start_mark_external;
         }
     }
 

@@ -80,7 +80,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
     @Override
     public CalendarHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(2131492943, parent, false);
+                .inflate(R.layout.cal_month_item, parent, false);
         CalendarAdapter.CalendarHolder calendarHolder = new CalendarAdapter.CalendarHolder(view);
 
         // scheduleView is final, so a holder's mode never changes after creation and the other
@@ -229,7 +229,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
         headerLayout.removeAllViews();
         for (int currentDay = utcCalendar.getFirstDayOfWeek(); currentDay < utcCalendar.getFirstDayOfWeek() + 7; currentDay++) {
 
-            TextView textView = (TextView) inflater.inflate(2131492921, headerLayout, false);
+            TextView textView = (TextView) inflater.inflate(R.layout.cal_weekday_cell, headerLayout, false);
             // Wraps day numbers past Saturday back into 1..7. For example, with a Monday start the
             // loop runs 2..8, and 8 maps to 1 (Sunday).
             utcCalendar.set(Calendar.DAY_OF_WEEK, ((currentDay - 1) % 7) + 1);

@@ -42,15 +42,15 @@ class CalendarGridAdapter extends ArrayAdapter<CalendarDateData> {
 
     CalendarGridAdapter(CalendarEventUpdateController updateController, View convertView,
                                List<CalendarDateData> calendarDateDataList, boolean hasSecondaryEvents, Localizer localizer) {
-        super(convertView.getContext(), 2131492918, calendarDateDataList);
+        super(convertView.getContext(), R.layout.cal_day_cell, calendarDateDataList);
         this.inflater = LayoutInflater.from(convertView.getContext());
         this.updateController = updateController;
         this.util = new CalendarGridAdapterUtil();
         computeFirstDayOffset(calendarDateDataList);
         this.hasSecondaryEvents = hasSecondaryEvents;
         this.localizer = localizer;
-        regularBorder = new GridBorder(getContext(), 2131099693);
-        lightBorder = new GridBorder(getContext(), 2131099694);
+        regularBorder = new GridBorder(getContext(), R.color.cal_grid_border);
+        lightBorder = new GridBorder(getContext(), R.color.cal_grid_border_light);
         calendarPill = new CalendarPill(getContext());
 
     }
@@ -87,7 +87,7 @@ class CalendarGridAdapter extends ArrayAdapter<CalendarDateData> {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         if (convertView == null) {
-            convertView = inflater.inflate(2131492918, parent, false);
+            convertView = inflater.inflate(R.layout.cal_day_cell, parent, false);
         }
 
         final TextView eventText = getResetTextView(convertView);
@@ -190,7 +190,7 @@ class CalendarGridAdapter extends ArrayAdapter<CalendarDateData> {
         if (calendarDateData.isToday()) {
 
             // Today shows a localized label instead of its day number.
-            return localizer.localize(2131820684);
+            return localizer.localize(R.string.calendar_today);
 
         }
         return String.valueOf(position - firstDayOffset);
@@ -216,7 +216,7 @@ class CalendarGridAdapter extends ArrayAdapter<CalendarDateData> {
     }
 
     private int getDateTextColor(SelectableState current_state) {
-        return current_state == SelectableState.NOT_SELECTABLE ? 2131099691 : 2131099690;
+        return current_state == SelectableState.NOT_SELECTABLE ? R.color.cal_day_text_disabled : R.color.cal_day_text;
     }
 
     /**
@@ -227,7 +227,7 @@ class CalendarGridAdapter extends ArrayAdapter<CalendarDateData> {
         eventText.setVisibility(View.INVISIBLE);
 
         List<Drawable> bordersList = new ArrayList<>();
-        bordersList.add(ContextCompat.getDrawable(getContext(), 2131230836));
+        bordersList.add(ContextCompat.getDrawable(getContext(), R.drawable.cal_cell_background));
 
         if (position == 0) {
             bordersList.add(regularBorder.left);
@@ -309,9 +309,9 @@ class CalendarGridAdapter extends ArrayAdapter<CalendarDateData> {
         List<Drawable> bordersList = new ArrayList<>();
 
         if (current_state == SelectableState.SELECTED || current_state == SelectableState.PENDING_DOTTED || current_state == SelectableState.PENDING_BOLD) {
-            bordersList.add(ContextCompat.getDrawable(getContext(), 2131230837));
+            bordersList.add(ContextCompat.getDrawable(getContext(), R.drawable.cal_cell_background_selected));
         } else {
-            bordersList.add(ContextCompat.getDrawable(getContext(), 2131230836));
+            bordersList.add(ContextCompat.getDrawable(getContext(), R.drawable.cal_cell_background));
         }
 
         // The right edge is light only when this cell and the cell to its right are both not

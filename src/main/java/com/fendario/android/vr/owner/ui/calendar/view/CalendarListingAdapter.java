@@ -31,7 +31,7 @@ public class CalendarListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         final View view = LayoutInflater.from(parent.getContext())
-                .inflate(2131492923, parent, false);
+                .inflate(R.layout.cal_listing_row, parent, false);
 
         return new CalendarListingHolder(view);
     }
@@ -48,9 +48,9 @@ public class CalendarListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         holder.rentalUnitId.setText(id);
 
         if (model.rentalUnitId == controller.getCurrentlySelected()) {
-            holder.selectionIndicator.setBackgroundColor(applicationContext.getResources().getColor(2131099838));
+            holder.selectionIndicator.setBackgroundColor(applicationContext.getResources().getColor(R.color.cal_picker_selected));
         } else {
-            holder.selectionIndicator.setBackgroundColor(applicationContext.getResources().getColor(2131099875));
+            holder.selectionIndicator.setBackgroundColor(applicationContext.getResources().getColor(R.color.cal_picker_unselected));
         }
 
         // No load starts for a null URL or one ending in "media"; any pending load is cancelled
@@ -67,7 +67,7 @@ public class CalendarListingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             public void onClick(final View v) {
                 // Only this row is recolored at once. Other rows change color only when they are
                 // rebound.
-                holder.selectionIndicator.setBackgroundColor(applicationContext.getResources().getColor(2131099838));
+                holder.selectionIndicator.setBackgroundColor(applicationContext.getResources().getColor(R.color.cal_picker_selected));
                 controller.updateSelected(model.rentalUnitId, model.name);
             }
         });

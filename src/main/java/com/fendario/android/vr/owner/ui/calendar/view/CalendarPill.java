@@ -3,6 +3,7 @@ package com.fendario.android.vr.owner.ui.calendar.view;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import com.fendario.android.vr.owner.R;
 import com.fendario.android.vr.owner.dto.calendar.CalendarEventType;
 import com.fendario.android.vr.owner.ui.calendar.model.CalendarBlockType;
 import com.fendario.android.vr.owner.utils.DrawableUtil;
@@ -29,8 +30,8 @@ class CalendarPill {
             // Only this map stores a different tint under the true and false keys. The other three
             // maps store the same look under both, so a lookup by displayAsBooking always finds an
             // entry.
-            map.put(getKey(t, true), DrawableUtil.getMutableDrawable(t.drawable, context, 2131099698));
-            map.put(getKey(t, false), DrawableUtil.getMutableDrawable(t.drawable, context, 2131099696));
+            map.put(getKey(t, true), DrawableUtil.getMutableDrawable(t.drawable, context, R.color.cal_event_booking));
+            map.put(getKey(t, false), DrawableUtil.getMutableDrawable(t.drawable, context, R.color.cal_event_other));
 
             mapPendingBlockDates.put(getKey(t, true),
                                      DrawableUtil.getMutableDrawable(t.drawableDotted, context, android.R.color.transparent));

@@ -83,7 +83,7 @@ public class CalendarViews {
 
         this.modalMask = this.calendarActivity.findViewById(R.id.modal_mask);
         this.dateRangeSelectModal = this.calendarActivity.findViewById(R.id.date_range_select_modal);
-        ((TextView) dateRangeSelectModal.findViewById(R.id.modal_header_what_do)).setText(localizer.localize(2131820685));
+        ((TextView) dateRangeSelectModal.findViewById(R.id.modal_header_what_do)).setText(localizer.localize(R.string.calendar_what_to_do));
 
         final View bookingDetailsModal = this.calendarActivity.findViewById(R.id.booking_details_modal);
         this.eventDetailModal = new EventDetailModal(bookingDetailsModal);
@@ -98,7 +98,7 @@ public class CalendarViews {
         this.blockDatesButton = (Button) this.calendarActivity.findViewById(R.id.block_dates_button);
 
         this.tooltip = (TextView) calendarActivity.findViewById(R.id.tooltip);
-        this.tooltip.setText(localizer.localize(2131821171));
+        this.tooltip.setText(localizer.localize(R.string.calendar_select_end_date));
 
         this.progressBar = (ProgressBar) calendarActivity.findViewById(R.id.progress_bar);
 
@@ -125,7 +125,7 @@ public class CalendarViews {
             }
         });
         this.dateRangeSelectModal.setVisibility(View.GONE);
-        ContextCompat.getDrawable(calendarActivity, 2131230976);
+        ContextCompat.getDrawable(calendarActivity, R.drawable.cal_modal_background);
         // Starts the CTA pushed 500 px down. showRangeConfirmationCta slides it to 0, and hideCta
         // slides it back by its own height.
         this.ctaFrame.setTranslationY(500);
@@ -407,8 +407,8 @@ public class CalendarViews {
         TextView selectWholeHeader = (TextView) selectWholeLayout.findViewById(R.id.select_whole_header);
         TextView selectPartDetail = (TextView) selectPartLayout.findViewById(R.id.select_part_detail);
         TextView selectPartHeader = (TextView) selectPartLayout.findViewById(R.id.select_part_header);
-        selectPartHeader.setText(this.localizer.localize(2131820681));
-        selectWholeHeader.setText(this.localizer.localize(2131820682));
+        selectPartHeader.setText(this.localizer.localize(R.string.calendar_select_part));
+        selectWholeHeader.setText(this.localizer.localize(R.string.calendar_select_whole));
         selectWholeDetail.setText(this.localizer.formatArrivalAndDepartureRange(arrival, departure, true));
         selectPartDetail.setText(this.localizer.localize(Translation.CALENDAR_STARTING_ON) + " " + this.localizer.formatUTC(startingOn, DateTimeFormat
                 .DAY_AND_DATE_NO_YEAR));
@@ -661,18 +661,18 @@ public class CalendarViews {
             this.viewConversation = detailViewModal.findViewById(R.id.view_conversation);
             this.guestName = (TextView) detailViewModal.findViewById(R.id.guest_name);
             this.guestPaysLabel = (TextView) detailViewModal.findViewById(R.id.guest_pays_label);
-            this.guestPaysLabel.setText(CalendarViews.this.localizer.localize(2131821100));
+            this.guestPaysLabel.setText(CalendarViews.this.localizer.localize(R.string.calendar_guest_pays));
             this.guestPaysValue = (TextView) detailViewModal.findViewById(R.id.guest_pays_value);
             guest = (TextView) detailViewModal.findViewById(R.id.guest);
-            guest.setText(CalendarViews.this.localizer.localize(2131820676));
+            guest.setText(CalendarViews.this.localizer.localize(R.string.calendar_guest_label));
 
             this.guestPaysSep = detailViewModal.findViewById(R.id.guest_pays_sep);
             this.detailViewModal = detailViewModal;
 
             final TextView closeButton = (TextView) detailViewModal.findViewById(R.id.close_button);
-            closeButton.setText(CalendarViews.this.localizer.localize(2131820688));
+            closeButton.setText(CalendarViews.this.localizer.localize(R.string.calendar_close));
             final TextView viewConversationButton = (TextView) detailViewModal.findViewById(R.id.view_conversation_button);
-            viewConversationButton.setText(CalendarViews.this.localizer.localize(2131821205));
+            viewConversationButton.setText(CalendarViews.this.localizer.localize(R.string.calendar_view_conversation));
             this.close = detailViewModal.findViewById(R.id.close);
         }
 

@@ -3,6 +3,7 @@ package com.fendario.android.vr.owner.ui.calendar.view;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import com.fendario.android.vr.owner.R;
 import com.fendario.android.vr.owner.utils.DrawableUtil;
 
 /**
@@ -15,9 +16,9 @@ public class GridBorder {
     public final Drawable bottom;
 
     public GridBorder(final Context context, int color) {
-        this.left = DrawableUtil.getMutableDrawable(2131230828, context, color);
-        this.right = DrawableUtil.getMutableDrawable(2131230829, context, color);
-        this.top = DrawableUtil.getMutableDrawable(2131230830, context, color);
-        this.bottom = DrawableUtil.getMutableDrawable(2131230826, context, color);
+        this.left = DrawableUtil.getMutableDrawable(R.drawable.cal_border_left, context, color);
+        this.right = DrawableUtil.getMutableDrawable(R.drawable.cal_border_right, context, color);
+        this.top = DrawableUtil.getMutableDrawable(R.drawable.cal_border_top, context, color);
+        this.bottom = DrawableUtil.getMutableDrawable(R.drawable.cal_border_bottom, context, color);
     }
 }

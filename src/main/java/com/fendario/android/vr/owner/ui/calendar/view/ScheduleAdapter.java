@@ -48,7 +48,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
     @Override
     public ScheduleHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(2131493035, parent, false);
+                .inflate(R.layout.cal_schedule_row, parent, false);
 
         return new ScheduleHolder(view);
     }

@@ -17,22 +17,22 @@ import com.fendario.android.vr.owner.utils.CalendarHelper
  * Sends a quote reply for a conversation, with the booking details shown.
  */
 class SendQuoteActivity : AbstractMessageResponseActivity(), TrackedActivity {
-    private val trackedActivityResDataHolder = TrackedActivityResDataHolder(2131820832, 2131820915)
+    private val trackedActivityResDataHolder = TrackedActivityResDataHolder(R.string.tracking_page_conversation, R.string.tracking_category_send_quote)
 
     private var sendQuoteMessage: Conversation.Message? = null
 
     override fun createTracking(): AbstractMessageResponseActivityTracking {
         return AbstractMessageResponseActivityTracking(this, tracker,
-                2131820861,
-                2131820862,
-                2131820860)
+                R.string.tracking_action_send_quote,
+                R.string.tracking_action_send_quote_edit,
+                R.string.tracking_action_send_quote_cancel)
     }
 
     override val header: String
         get() = getTranslation(Translation.SEND_QUOTE_ACTION)
 
     override fun getLayout(): Int {
-        return 2131493040
+        return R.layout.activity_send_quote
     }
 
     override fun includeBookingDetails(): Boolean {

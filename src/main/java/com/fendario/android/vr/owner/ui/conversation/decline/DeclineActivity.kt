@@ -48,7 +48,7 @@ class DeclineActivity : BaseActivity(), TrackedActivity {
         private set
     private var message: String? = null
     private var additionalText: String? = null
-    private val trackedActivityResDataHolder = TrackedActivityResDataHolder(2131820832, 2131820833)
+    private val trackedActivityResDataHolder = TrackedActivityResDataHolder(R.string.tracking_page_conversation, R.string.tracking_category_decline)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,7 +71,7 @@ class DeclineActivity : BaseActivity(), TrackedActivity {
         }
 
         // Must come before setupActivity, because setupUI looks up views from this layout.
-        setContentView(2131492956)
+        setContentView(R.layout.activity_decline)
 
         if (conversation.declineReasons == null) {
             // With no reasons there is nothing to choose from, so no click listeners are attached
@@ -95,7 +95,7 @@ class DeclineActivity : BaseActivity(), TrackedActivity {
     }
 
     internal fun trackCancel() {
-        tracker.trackAction(this, 2131820852)
+        tracker.trackAction(this, R.string.tracking_action_decline_cancel)
     }
 
     private fun setupActivity(conversation: Conversation) {
@@ -160,9 +160,9 @@ class DeclineActivity : BaseActivity(), TrackedActivity {
 
     private fun toggleErrorOnTextView(textView: TextView?, hasWarning: Boolean) {
         if (hasWarning) {
-            textView?.setTextColor(ContextCompat.getColor(baseContext, 2131099836))
+            textView?.setTextColor(ContextCompat.getColor(baseContext, R.color.decline_note_warning))
         } else {
-            textView?.setTextColor(ContextCompat.getColor(baseContext, 2131099858))
+            textView?.setTextColor(ContextCompat.getColor(baseContext, R.color.decline_note_normal))
         }
     }
 
@@ -285,7 +285,7 @@ class DeclineActivity : BaseActivity(), TrackedActivity {
     fun onReasonSelection(reason: DeclineReason) {
         // Tracked before selectedReason is reassigned, so the label is the previously chosen
         // reason, or "NONE" on the first pick.
-        tracker.track(this, action = getString(2131820856), label = getSelectedReasonOrNoActionForTracking())
+        tracker.track(this, action = getString(R.string.tracking_action_decline_reason_selected), label = getSelectedReasonOrNoActionForTracking())
 
         selectedReason = reason
         setReasonText()
@@ -306,7 +306,7 @@ class DeclineActivity : BaseActivity(), TrackedActivity {
         declineUnderway = true
         // The conversation id is converted with toLong, which throws if it is not a valid number.
         val conversationId = conversation.conversationId.toLong()
-        tracker.track(this, action = getString(2131820854), label = getSelectedReasonOrNoActionForTracking())
+        tracker.track(this, action = getString(R.string.tracking_action_decline_submit), label = getSelectedReasonOrNoActionForTracking())
         // onSubmit has already confirmed that a reason is selected, so the reason field is filled
         // in on this path.
         val declineRequest = DeclineRequest(message, if (null != selectedReason) selectedReason!!.reason else null, additionalText)

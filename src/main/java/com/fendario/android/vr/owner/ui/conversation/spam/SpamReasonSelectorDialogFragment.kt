@@ -42,7 +42,7 @@ class SpamReasonSelectorDialogFragment : DialogFragment() {
         // With no attached activity there is nothing to build the alert on, so the base dialog is
         // returned instead.
         activity?.let { activity ->
-            tracker.trackImpressionRes(activity, 2131820833)
+            tracker.trackImpressionRes(activity, R.string.tracking_category_decline)
             // One label per reason from the conversation; an empty list gives a dialog with only
             // the cancel button.
             val reasonItems : Array<CharSequence?> = arrayOfNulls(spamReasons.size)

@@ -24,7 +24,7 @@ constructor(context: Context, resource: Int, items: List<FeatureListItemModel>) 
         if (convertView == null) {
             // A row is inflated only when none is recycled. Otherwise the old row is reused and
             // its fields are overwritten below.
-            convertView = LayoutInflater.from(context).inflate(2131492975, null)
+            convertView = LayoutInflater.from(context).inflate(R.layout.debug_feature_list_item, null)
         }
 
         // Sets all text views to represent formatted data from a FeatureListItemModel instance

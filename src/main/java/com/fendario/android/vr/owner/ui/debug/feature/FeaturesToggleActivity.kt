@@ -37,13 +37,13 @@ class FeaturesToggleActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Injection has to come first because featureManager is read further down in onCreate.
         MainComponentHolder.getInstance(this).inject(this)
-        setContentView(2131492976)
+        setContentView(R.layout.debug_features_toggle)
 
         // Load in the toolbar
         val toolbar = findViewById<Toolbar>(R.id.toolbar_debug_features)
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
-        actionBar?.title = resources.getString(2131820800)
+        actionBar?.title = resources.getString(R.string.features_toggle_title)
 
         // Iterate through the enum of features and create the items
         for (feature in Feature.values()) {

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.fendario.android.vr.owner.R;
 import com.fendario.android.vr.owner.ui.base.BaseActivity;
 
 public class SampleTrackedActivity extends BaseActivity{
@@ -13,7 +14,7 @@ public class SampleTrackedActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492902);
+        setContentView(R.layout.activity_sample_tracked);
 
         //Tags the tracking context with an interest type.
         getTrackingContext().setInterestType("INQ");

@@ -23,7 +23,7 @@ object PhotoImageRendererHelper {
     Picasso.with(context)
         .load(imageUri)
         .placeholder(R.drawable.background_photo_placeholder)
-        .error(2131230886)
+        .error(R.drawable.background_photo_error)
         .into(target as Target)
     // Picasso holds a Target weakly, so the tag keeps it alive until the load ends.
     imageView.tag = target

@@ -31,7 +31,7 @@ internal class PhotoViewHolder(private val context: Context, view: View, localiz
 
     fun bindData(position: Int, model: PhotoViewModel): PhotoViewHolder {
         // Placeholder drawable shown until the photo is rendered
-        imageView.setImageResource(2131230895)
+        imageView.setImageResource(R.drawable.background_photo_placeholder)
 
         PhotoImageRendererHelper.render(context, imageView, model.uri, model.orientation)
 
