@@ -336,7 +336,7 @@ public class RetrofitVRSClient implements VRSClient {
 
     @Override
     public void getAllPhotos(long rentalUnitId, ResponseHandler<PhotoOverviewApiModel> responseHandler) {
-        Call<PhotoOverviewApiModel> call = this.photoEndpoint.getAllListings(rentalUnitId);
+        Call<PhotoOverviewApiModel> call = this.photoEndpoint.getAllPhotos(rentalUnitId);
         call.enqueue(this.responseConverter(responseHandler));
     }
 

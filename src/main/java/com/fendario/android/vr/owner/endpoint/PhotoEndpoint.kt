@@ -20,7 +20,7 @@ interface PhotoEndpoint {
     fun upload(@Path("rentalUnitId") rentalUnitId: Long, @Body photoUploadApiRequest: PhotoUploadApiRequest): Call<PhotoApiModel>
 
     @GET("api/owner/v1/rental_unit/{rentalUnitId}/photos")
-    fun getAllListings(@Path("rentalUnitId") rentalUnitId: Long): Call<PhotoOverviewApiModel>
+    fun getAllPhotos(@Path("rentalUnitId") rentalUnitId: Long): Call<PhotoOverviewApiModel>
 
     @POST("api/owner/v1/rental_unit/{rentalUnitId}/photo/{photoId}/caption")
     fun setCaption(

@@ -42,7 +42,7 @@ public class ResourceLocalizer implements Localizer {
     private final Context context;
     private Resources resources;
     private Locale locale;
-    private EnumMap<DateTimeFormat, String> dateFormatType2ResourceId;
+    private EnumMap<DateTimeFormat, String> datePatterns;
 
     /**
      * Regional entries match a full locale exactly. Bare languages accept any region of that
@@ -101,14 +101,14 @@ public class ResourceLocalizer implements Localizer {
         // Resources must be rebuilt for the new locale before the date patterns are read from
         // them.
         resources = getResources();
-        dateFormatType2ResourceId = new EnumMap<>(DateTimeFormat.class);
+        datePatterns = new EnumMap<>(DateTimeFormat.class);
         for (DateTimeFormat type : DateTimeFormat.values()) {
-            String id = type.name();
+            String resourceName = type.name();
             // Every DateTimeFormat constant needs a string resource with its exact name. A missing
             // one yields identifier 0, and getString then throws Resources.NotFoundException.
-            int identifier = this.resources.getIdentifier(id, "string", context
+            int identifier = this.resources.getIdentifier(resourceName, "string", context
                     .getPackageName());
-            dateFormatType2ResourceId.put(type, this.resources.getString(identifier));
+            datePatterns.put(type, this.resources.getString(identifier));
         }
     }
 
@@ -230,29 +230,29 @@ public class ResourceLocalizer implements Localizer {
      */
     @Override
     public String relativeTimeAgo(long timestampSeconds, long nowSeconds) {
-        String address = null;
+        String relativeTime = null;
 
         // Under 120 s gives "now", so future timestamps do too. 150 s gives 2 minutes, 7200 s
         // gives 2 hours, and from 86400 s on a date is shown.
         int secondsAgo = (int) (nowSeconds - timestampSeconds);
 
         if (secondsAgo < 2 * 60) {
-            address = localize(Translation.GENERIC_NOW);
+            relativeTime = localize(Translation.GENERIC_NOW);
         } else if (secondsAgo < 60 * 60) {
             int numMin = secondsAgo / 60;
-            address = localize(Translation.TIME_NUM_MINUTES_AGO, numMin);
+            relativeTime = localize(Translation.TIME_NUM_MINUTES_AGO, numMin);
         } else if (secondsAgo < 60 * 60 * 24) {
             int numHr = secondsAgo / 60 / 60;
-            address = localize(Translation.TIME_NUM_HOURS_AGO, numHr);
+            relativeTime = localize(Translation.TIME_NUM_HOURS_AGO, numHr);
         } else {
             if (CalendarHelper.areDatesInSameYear(timestampSeconds, nowSeconds)) {
-                address = formatUTC(timestampSeconds, DateTimeFormat.DATE_NO_YEAR);
+                relativeTime = formatUTC(timestampSeconds, DateTimeFormat.DATE_NO_YEAR);
             } else {
-                address = formatUTC(timestampSeconds, DateTimeFormat.DEFAULT_DATE);
+                relativeTime = formatUTC(timestampSeconds, DateTimeFormat.DEFAULT_DATE);
             }
         }
 
-        return address;
+        return relativeTime;
     }
 
     private SimpleDateFormat getLocalizedUTCDateFormatter(String dateFormat) {
@@ -263,7 +263,7 @@ public class ResourceLocalizer implements Localizer {
 
     @Override
     public String formatUTC(long timestampSeconds, DateTimeFormat dateFormatType) {
-        String responseDateFormat = dateFormatType2ResourceId.get(dateFormatType);
+        String responseDateFormat = datePatterns.get(dateFormatType);
         return getLocalizedUTCDateFormatter(responseDateFormat).format(
                 convertEpochSecToDate(timestampSeconds));
     }

@@ -45,9 +45,9 @@ open class PeriodicJobScheduler {
         Log.d("PeriodicJobScheduler", "Scheduled a job " + jobToRun.name + " in sec: " + interval + " ")
     }
 
-    fun cancel(context: Context, alarm: Synchronizer.Job) {
+    fun cancel(context: Context, job: Synchronizer.Job) {
         // Cancels by tag, so it matches a job scheduled under the same job name.
-        FirebaseJobDispatcher(GooglePlayDriver(context)).cancel(alarm.name)
+        FirebaseJobDispatcher(GooglePlayDriver(context)).cancel(job.name)
     }
 
     companion object

@@ -43,7 +43,7 @@ abstract class AbstractInAppNotificationActivity : AppCompatActivity(), Abstract
 
     protected fun startFragmentFromMap(fragmentId: String, canGoBack: Boolean) {
         // An unknown id is ignored and the current fragment stays shown.
-        val cls = notificationFragments[fragmentId] ?: return
+        val fragment = notificationFragments[fragmentId] ?: return
 
         val currentFragmentId = this.currentFragmentId
         if (currentFragmentId != null) {
@@ -63,7 +63,7 @@ abstract class AbstractInAppNotificationActivity : AppCompatActivity(), Abstract
         }
 
         this.currentFragmentId = fragmentId
-        cls.show(supportFragmentManager, fragmentId)
+        fragment.show(supportFragmentManager, fragmentId)
     }
 
     override fun onBackPressed() {

@@ -257,29 +257,29 @@ public class ChatMessageListAdapter extends RecyclerView.Adapter {
         private CharSequence getTickerText(EducationalData educationalData, long timeLeft) {
             // Colours the remaining time and the title note apart from the rest of the message.
             // This is only possible when the translation string contains a known placeholder marker.
-            String headerText = DateUtils.formatElapsedTime(timeLeft);
+            String countdownText = DateUtils.formatElapsedTime(timeLeft);
 
             String originalMessage = localizer.localize(educationalData.tickerOverride);
 
-            int mediumIndex = originalMessage.indexOf("%1$s");
-            if (mediumIndex == -1) {
-                mediumIndex = originalMessage.indexOf("{0}");
+            int placeholderIndex = originalMessage.indexOf("%1$s");
+            if (placeholderIndex == -1) {
+                placeholderIndex = originalMessage.indexOf("{0}");
             }
             int mediumColor = ContextCompat.getColor(rootFrame.getContext(), R.color.text_medium);
             int lowColor = ContextCompat.getColor(rootFrame.getContext(), R.color.text_low);
 
-            if (mediumIndex > -1) {
-                String formatted = localizer.localize(educationalData.tickerOverride, headerText, educationalData.amountEarned);
-                int payoutIndex = formatted.length();
-                SpannableString numberString = new SpannableString(formatted + educationalData.titleNote);
-                numberString.setSpan(new ForegroundColorSpan(educationalData.textColor), 0, payoutIndex, 0);
+            if (placeholderIndex > -1) {
+                String formatted = localizer.localize(educationalData.tickerOverride, countdownText, educationalData.amountEarned);
+                int noteStart = formatted.length();
+                SpannableString tickerText = new SpannableString(formatted + educationalData.titleNote);
+                tickerText.setSpan(new ForegroundColorSpan(educationalData.textColor), 0, noteStart, 0);
                 // Added after the whole-message colour, so this later span wins over the time
                 // text.
-                numberString.setSpan(new ForegroundColorSpan(mediumColor), mediumIndex, mediumIndex + headerText.length(), 0);
-                numberString.setSpan(new ForegroundColorSpan(lowColor), payoutIndex, payoutIndex + educationalData.titleNote.length(), 0);
+                tickerText.setSpan(new ForegroundColorSpan(mediumColor), placeholderIndex, placeholderIndex + countdownText.length(), 0);
+                tickerText.setSpan(new ForegroundColorSpan(lowColor), noteStart, noteStart + educationalData.titleNote.length(), 0);
                 // Bold covers only the formatted message, not the appended note.
-                numberString.setSpan(new StyleSpan(Typeface.BOLD), 0, payoutIndex, 0);
-                return numberString;
+                tickerText.setSpan(new StyleSpan(Typeface.BOLD), 0, noteStart, 0);
+                return tickerText;
             } else {
                 return getTitleText(educationalData);
             }

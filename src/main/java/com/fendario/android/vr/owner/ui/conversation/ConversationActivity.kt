@@ -706,30 +706,30 @@ class ConversationActivity : WebviewActivity(true), TrackedActivity, SendQuoteBo
             var text = (findViewById<View>(R.id.conversation_text_input) as EditText).text.toString()
             var start = 0
             var end = text.length - 1
-            var startSet = false
+            var leadingTrimmed = false
 
             // The first phase advances start past leading blanks. Once a non-blank is found, the
             // second phase walks end back over trailing blanks. If the text is all blank, start
             // passes end and the loop ends with an empty range.
             while (start <= end) {
-                val startDone = if (startSet) text[end] <= ' ' else text[start] <= ' '
-                if (startSet) {
-                    if (startDone) {
+                val isBlank = if (leadingTrimmed) text[end] <= ' ' else text[start] <= ' '
+                if (leadingTrimmed) {
+                    if (isBlank) {
                         end--
                     } else {
                         break
                     }
                 } else {
-                    if (startDone) {
+                    if (isBlank) {
                         start++
                     } else {
-                        startSet = true
+                        leadingTrimmed = true
                     }
                 }
             }
             // subSequence takes an exclusive end, so the last kept index is widened by one.
-            val length = end + 1
-            text = text.subSequence(start, length).toString()
+            val endExclusive = end + 1
+            text = text.subSequence(start, endExclusive).toString()
             return text
         }
 

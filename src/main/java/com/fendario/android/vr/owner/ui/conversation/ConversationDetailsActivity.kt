@@ -297,14 +297,14 @@ class ConversationDetailsActivity : BaseActivity(),
 
         val subheadSpannableString: SpannableString
         // Position is where counter text should go
-        var failedIndexOfCheck = subheadString.indexOf("%1\$s")
-        if (failedIndexOfCheck == -1) {
-            failedIndexOfCheck = subheadString.indexOf("{0}")
+        var placeholderIndex = subheadString.indexOf("%1\$s")
+        if (placeholderIndex == -1) {
+            placeholderIndex = subheadString.indexOf("{0}")
         }
 
         // With no placeholder, there is nowhere to put the countdown, so the static subhead is
         // shown instead.
-        if (failedIndexOfCheck <= -1) {
+        if (placeholderIndex <= -1) {
             subheadSpannableString = SpannableString(conversationStateView?.detailsTabSubhead)
         } else {
             // Highlight the countdown inside the localized text
@@ -319,8 +319,8 @@ class ConversationDetailsActivity : BaseActivity(),
             // lines up only when no longer text is substituted before that index. For example,
             // "Respond in %1$s" gives index 11, and "01:30" colours characters 11 to 16.
             subheadSpannableString.setSpan(
-                    ForegroundColorSpan(yellowCountDownColor), failedIndexOfCheck,
-                    failedIndexOfCheck + countDownText.length, 0)
+                    ForegroundColorSpan(yellowCountDownColor), placeholderIndex,
+                    placeholderIndex + countDownText.length, 0)
         }
 
         return subheadSpannableString

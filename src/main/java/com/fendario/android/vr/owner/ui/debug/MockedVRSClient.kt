@@ -110,8 +110,8 @@ class MockedVRSClient(private val gson: Gson, private val assets: AssetManager) 
     override fun checkVersion(responseHandler: ResponseHandler<AppVersionCheckResponse>) {
         try {
             val jsonString = loadJsonMock("mobile/v1/version_status.json")
-            val inbox = gson.fromJson(jsonString, AppVersionCheckResponse::class.java)
-            responseHandler.onSuccess(inbox)
+            val versionCheck = gson.fromJson(jsonString, AppVersionCheckResponse::class.java)
+            responseHandler.onSuccess(versionCheck)
         } catch (e: IOException) {
             responseHandler.onFailure(e)
         }

@@ -235,8 +235,8 @@ public class InboxMessagesAdapter extends RecyclerView.Adapter<InboxMessagesAdap
 
 		} else if ((message.getLastActivity() != null) && (message.getLastActivity() > 0)) {
 			holder.timeStampView.setVisibility(View.VISIBLE);
-			final String fourthLine = formatTimeStamp(message.getLastActivity());
-			holder.timeStampView.setText(fourthLine);
+			final String lastActivityText = formatTimeStamp(message.getLastActivity());
+			holder.timeStampView.setText(lastActivityText);
 
 		} else {
 			holder.timeStampView.setVisibility(View.GONE);

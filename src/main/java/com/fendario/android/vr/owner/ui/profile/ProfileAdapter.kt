@@ -71,7 +71,7 @@ class ProfileAdapter(private val context: Context, vrsClient: VRSClient, private
     fun updatePerformanceModel(overview: ProfileOverview) {
         // Checked before the filler is replaced, so it tells whether the metric rows are appearing
         // for the first time or already exist.
-        val wasda = performanceViewHolderFiller == null
+        val isFirstOverview = performanceViewHolderFiller == null
 
         performanceViewHolderFiller = ProfilePerformanceHolderFiller(baseActivity.baseContext, localizer, vrContext, profileSubActivityLauncher, overview.performance)
         // The header holder is only assigned in onCreateViewHolder, so photo and name updates are
@@ -103,7 +103,7 @@ class ProfileAdapter(private val context: Context, vrsClient: VRSClient, private
 
         // The first overview inserts the metric rows just after the header, and later overviews
         // redraw that same range.
-        if (wasda) {
+        if (isFirstOverview) {
             notifyItemRangeInserted(numberOfHeaderItems, numberOfVisibleMetrics)
         } else {
             notifyItemRangeChanged(numberOfHeaderItems, numberOfVisibleMetrics)

@@ -145,24 +145,24 @@ class ProfilePerformanceHolderFiller(
     private fun animateInCurrentPerformanceRate(rate: Int, rateGoal: Int, holder: ProfileAdapter.PerformanceItemHolder) {
         // Rates are percentages, turned into fractions of the parent width. For example, 85 gives
         // 0.85, which on a 400px parent is 340px.
-        val per = rate / 100.0f
+        val rateFraction = rate / 100.0f
         val goal = rateGoal / 100.0f
 
-        Log.d(TAG, "per is $per goal $goal")
+        Log.d(TAG, "per is $rateFraction goal $goal")
 
         // Posted so that indicatorParent has been laid out. Before layout its width is 0, and both
         // widths would compute to 0.
         holder.indicator.post {
-            val parent = holder.layout.findViewById<View>(R.id.performance_indicator)
-            val lp = parent.layoutParams
-            val width = (holder.indicatorParent.width * per).toInt()
+            val indicator = holder.layout.findViewById<View>(R.id.performance_indicator)
+            val indicatorParams = indicator.layoutParams
+            val width = (holder.indicatorParent.width * rateFraction).toInt()
             val widthGoal = (holder.indicatorParent.width * goal).toInt()
 
             // Width is reset to 0 so the bar always animates from empty, including when a holder
             // is rebound.
-            lp.width = 0
+            indicatorParams.width = 0
 
-            holder.layout.findViewById<View>(R.id.performance_indicator).layoutParams = lp
+            holder.layout.findViewById<View>(R.id.performance_indicator).layoutParams = indicatorParams
             AnimUtils.animateWidthChange(holder.indicator, width, 1000)
 
             val marginLayoutParams = holder.goalBar.layoutParams as ViewGroup.MarginLayoutParams

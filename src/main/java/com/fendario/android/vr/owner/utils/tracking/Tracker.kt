@@ -62,10 +62,10 @@ open class Tracker(private var context: Context,
     fun trackImpressionRes(context: Context, @StringRes page: Int? = null, @StringRes category: Int? = null, @StringRes label: Int? = null) {
         track(
                 context = context,
-                page = opt(context, page),
-                category = opt(context, category),
+                page = stringOrNull(context, page),
+                category = stringOrNull(context, category),
                 action = "IMPRESSION",
-                label = opt(context, label)
+                label = stringOrNull(context, label)
         )
     }
 
@@ -74,11 +74,11 @@ open class Tracker(private var context: Context,
     }
 
     fun trackImpression(context: Context, @StringRes category: Int, label: String) {
-        track(context = context, category = opt(context, category), action = "IMPRESSION", label = label)
+        track(context = context, category = stringOrNull(context, category), action = "IMPRESSION", label = label)
     }
 
     fun trackImpressionCategory(context: Context, @StringRes category: Int) {
-        track(context = context, category = opt(context, category), action = "IMPRESSION")
+        track(context = context, category = stringOrNull(context, category), action = "IMPRESSION")
     }
 
 
@@ -86,8 +86,8 @@ open class Tracker(private var context: Context,
      * No page is given, so context must be a TrackedActivity that supplies one.
      */
     fun trackAction(context: Context, @StringRes action: Int, label: String? = null) {
-        val a = context.getString(action)
-        track(context = context, category = null, page = null, action = a, label = label)
+        val actionText = context.getString(action)
+        track(context = context, category = null, page = null, action = actionText, label = label)
     }
 
     fun trackCategoryActionLabelRes(context: Context, @StringRes category: Int? = null, @StringRes actionRes: Int, label: String? = null) {
@@ -97,8 +97,8 @@ open class Tracker(private var context: Context,
     fun trackRes(context: Context, @StringRes page: Int? = null, @StringRes category: Int? = null, @StringRes action: Int, label: String? = null) {
         track(
                 context = context,
-                page = opt(context, page),
-                category = opt(context, category),
+                page = stringOrNull(context, page),
+                category = stringOrNull(context, category),
                 action = context.getString(action),
                 label = label
         )
@@ -209,15 +209,15 @@ open class Tracker(private var context: Context,
             category = page
         }
         // overrideContext takes precedence over the activity's tracking context.
-        val context: TrackingContext = if (overrideContext != null) overrideContext else getTrackingContext(baseActivity)
-        Log.d(TAG, " context: ${context}")
+        val trackingContext: TrackingContext = if (overrideContext != null) overrideContext else getTrackingContext(baseActivity)
+        Log.d(TAG, " context: ${trackingContext}")
         return QueuedTrackingEvent(
-                up(page),
-                up(category),
-                up(action),
-                up(label),
+                normalizeTrackingValue(page),
+                normalizeTrackingValue(category),
+                normalizeTrackingValue(action),
+                normalizeTrackingValue(label),
                 timeProvider.timeSeconds,
-                context
+                trackingContext
         )
     }
 
@@ -236,15 +236,15 @@ open class Tracker(private var context: Context,
          * the returned queue.
          */
         fun openQueue(context: Context): FileObjectQueue<QueuedTrackingEvent>? {
-            var all: FileObjectQueue<QueuedTrackingEvent>? = null
+            var queue: FileObjectQueue<QueuedTrackingEvent>? = null
             try {
                 val file = File(context.filesDir, "TrackingQueueFile")
-                all = FileObjectQueue<QueuedTrackingEvent>(file, QueuedEventConverter)
+                queue = FileObjectQueue<QueuedTrackingEvent>(file, QueuedEventConverter)
             } catch (e: IOException) {
                 Log.e(TAG, "Could not open FileObjectQueue!", e)
-                all = null
+                queue = null
             }
-            return all
+            return queue
         }
 
 
@@ -253,12 +253,12 @@ open class Tracker(private var context: Context,
          * "". For example, "Tab tapped: 2" gives "TABTAPPED2". toUpperCase uses the root
          * locale, and letters that still map outside A-Z are dropped.
          */
-        private fun up(raw: String?): String {
+        private fun normalizeTrackingValue(raw: String?): String {
             return if (raw != null) raw.toUpperCase(Locale.ROOT).replace("[^A-Z0-9_\\-]".toRegex(), "") else ""
         }
 
-        private fun opt(context: Context, @StringRes intVal: Int?): String? {
-            return if (intVal == null) null else context.getString(intVal)
+        private fun stringOrNull(context: Context, @StringRes resId: Int?): String? {
+            return if (resId == null) null else context.getString(resId)
         }
 
         /**

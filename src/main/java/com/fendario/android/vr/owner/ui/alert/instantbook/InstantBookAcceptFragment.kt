@@ -82,14 +82,14 @@ class InstantBookAcceptFragment : AbstractNotificationFragment() {
         // Tracking runs before the callback because, in the shown host, both callbacks finish the
         // activity.
         buttonCalendar?.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 trackButton(R.string.tl_alerts, R.string.ren_586_ib_notifs, R.string.ib_notif_go_to_calendar)
                 callBack.startCalendar()
             }
         })
 
         buttonGoToBooking?.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 trackButton(R.string.tl_alerts, R.string.ren_586_ib_notifs, R.string.ib_notif_accept_close)
                 callBack.close()
             }

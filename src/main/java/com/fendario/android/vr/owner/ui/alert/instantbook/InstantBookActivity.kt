@@ -166,7 +166,7 @@ class InstantBookActivity : AbstractInAppNotificationActivity(),
         val INTENT_BUILDER: IntentBuilder = object : IntentBuilder {
             // Only the target class is set. Callers must add the NOTIFICATION_ID and MODEL extras,
             // or onCreate finishes.
-            override fun build(context: Context?, p1: VRContext?, p2: FeatureManager?, p3: String?): Intent {
+            override fun build(context: Context?, vrContext: VRContext?, featureManager: FeatureManager?, traceId: String?): Intent {
                 return Intent(context, InstantBookActivity::class.java)
             }
         }

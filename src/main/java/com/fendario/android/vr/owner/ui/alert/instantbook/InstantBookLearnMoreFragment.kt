@@ -32,7 +32,7 @@ class InstantBookLearnMoreFragment() : AbstractNotificationFragment() {
     private var screenNumber = 1
 
     interface OnSelectedListener {
-        fun sendOptOutRequest(optOutReason: Int, feedback: String?, isMandatory: Boolean)
+        fun sendOptOutRequest(optOutReason: Int, feedback: String?, reasonSupplied: Boolean)
         fun sendOptInRequest()
         fun errorClose(tag: String)
     }

@@ -22,7 +22,7 @@ import java.io.Serializable
 class InstantBookMoreInfoFragment() : AbstractNotificationFragment() {
 
     interface OnSelectedListener {
-        fun sendOptOutRequest(optOutReason: Int, feedback: String?, isMandatory: Boolean)
+        fun sendOptOutRequest(optOutReason: Int, feedback: String?, reasonSupplied: Boolean)
         fun sendOptInRequest()
         fun errorClose(tag: String)
     }

@@ -31,7 +31,7 @@ class InstantBookTellUsWhyFragment() : AbstractNotificationFragment() {
     private var recyclerView: RecyclerView? = null
 
     interface OnSelectedListener {
-        fun sendOptOutRequest(optOutReason: Int, feedback: String?, isMandatory: Boolean)
+        fun sendOptOutRequest(optOutReason: Int, feedback: String?, reasonSupplied: Boolean)
         fun startFragment(tag: InstantBookFragments, addToBackStack: Boolean)
         fun errorClose(tag: String)
     }

@@ -72,7 +72,7 @@ class InstantBookUserFeedbackFragment : AbstractNotificationFragment() {
         bodyLayout.findViewById<Button>(R.id.button1)?.setOnClickListener {
             val feedback = userText.text.toString()
             // The feedback is sent as typed and may be an empty string if nothing was entered.
-            callBack.sendOptOutRequest(7, feedback, true)
+            callBack.sendOptOutRequest(InstantBookDeclineReasonsAdapter.USER_FEEDBACK_REASON, feedback, true)
         }
         userText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {

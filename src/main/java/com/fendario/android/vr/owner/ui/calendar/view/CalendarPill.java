@@ -69,16 +69,16 @@ class CalendarPill {
             return map.get(getKey(blockType, false));
         }
 
-        final String primaryListing = getKey(blockType, eventType.displayAsBooking);
+        final String drawableKey = getKey(blockType, eventType.displayAsBooking);
 
         if (selectable == CalendarGridAdapter.SelectableState.PENDING_DOTTED) {
-            return mapPendingBlockDates.get(primaryListing);
+            return mapPendingBlockDates.get(drawableKey);
         } else if (selectable == CalendarGridAdapter.SelectableState.PENDING_BOLD) {
-            return mapPendingMakeAvailable.get(primaryListing);
+            return mapPendingMakeAvailable.get(drawableKey);
         } else if(eventType.displayAsRequested) {
-            return mapBookingRequest.get(primaryListing);
+            return mapBookingRequest.get(drawableKey);
         } else {
-            return map.get(primaryListing);
+            return map.get(drawableKey);
         }
 
     }

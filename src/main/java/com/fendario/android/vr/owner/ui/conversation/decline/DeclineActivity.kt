@@ -114,8 +114,8 @@ class DeclineActivity : BaseActivity(), TrackedActivity {
         additionalTextFrame.setOnClickListener { showAdditionalTextInput() }
         val yourMessage = findViewById<TrackedRelativeLayout>(R.id.your_message_frame)
         yourMessage.setOnClickListener {
-            val trackingAction = Constants.ActivityAction.EDIT_MESSAGE.key()
-            editText(message, null, trackingAction)
+            val requestCode = Constants.ActivityAction.EDIT_MESSAGE.key()
+            editText(message, null, requestCode)
         }
         val yourMessageNote = findViewById<TextView>(R.id.your_message_note)
         yourMessageNote.text = getTranslation(Translation.GENERIC_REQUIRED_FIELD)

@@ -25,8 +25,8 @@ class EditTextActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_edit_confirmation)
 
-        val editReason: String? = intent.getSerializableExtra("MESSAGE_BODY") as String?
-        val hintReason: String? = intent.getSerializableExtra("MESSAGE_HINT") as String?
+        val messageBody: String? = intent.getSerializableExtra("MESSAGE_BODY") as String?
+        val messageHint: String? = intent.getSerializableExtra("MESSAGE_HINT") as String?
         incomingTrackingCat = intent.getStringExtra("TRACKING_CATEGORY")
 
         setToolbarBehavior(Constants.ToolbarStyle.BACK_ARROW_WITH_DONE)
@@ -38,12 +38,12 @@ class EditTextActivity : BaseActivity() {
         editMessage.hint = ""
 
         // With no text but a hint given, the hint is shown in the empty field
-        if (TextUtils.isEmpty(editReason) && !TextUtils.isEmpty(hintReason)) {
-            // editReason is empty or null here, so the field stays empty and the hint is visible.
-            findViewById<EditText>(R.id.your_message_edit).setText(editReason)
-            editMessage.hint = hintReason
+        if (TextUtils.isEmpty(messageBody) && !TextUtils.isEmpty(messageHint)) {
+            // messageBody is empty or null here, so the field stays empty and the hint is visible.
+            findViewById<EditText>(R.id.your_message_edit).setText(messageBody)
+            editMessage.hint = messageHint
         } else {
-            findViewById<EditText>(R.id.your_message_edit).setText(editReason)
+            findViewById<EditText>(R.id.your_message_edit).setText(messageBody)
         }
 
         findViewById<EditText>(R.id.your_message_edit).requestFocus()
@@ -77,34 +77,34 @@ class EditTextActivity : BaseActivity() {
 
     private fun inputDone() {
         val i = Intent()
-        val doneView = findViewById<EditText>(R.id.your_message_edit)
-        val resultText = doneView.text.toString() // get the entered text
+        val messageEdit = findViewById<EditText>(R.id.your_message_edit)
+        val resultText = messageEdit.text.toString() // get the entered text
 
         // trim whitespace, which is getting passed back with the text
         val strLen = resultText.length
-        var i1 = 0
+        var start = 0
         var trimWhiteSpaceBackwards = false
-        var i2 = strLen - 1
-        // Moves i1 past leading chars <= ' ' (spaces and control chars), then moves i2 back past
-        // trailing ones. Example: "  hi \n" gives i1=2, i2=3, so the result is "hi".
+        var end = strLen - 1
+        // Moves start past leading chars <= ' ' (spaces and control chars), then moves end back past
+        // trailing ones. Example: "  hi \n" gives start=2, end=3, so the result is "hi".
         // All-whitespace or empty text returns "".
-        while (i1 <= i2) {
-            val whiteSpaceCheckNum = if (!trimWhiteSpaceBackwards) i1 else i2
-            val isWhiteSpace = resultText[whiteSpaceCheckNum] <= ' '
+        while (start <= end) {
+            val index = if (!trimWhiteSpaceBackwards) start else end
+            val isWhiteSpace = resultText[index] <= ' '
             if (!trimWhiteSpaceBackwards) {
                 if (!isWhiteSpace) {
                     trimWhiteSpaceBackwards = true
                 } else {
-                    i1++
+                    start++
                 }
             } else {
                 if (!isWhiteSpace) break
-                i2--
+                end--
             }
         }
 
         // The result goes back under the same "MESSAGE_BODY" key the text arrived under.
-        i.putExtra("MESSAGE_BODY", resultText.subSequence(i1, i2 + 1).toString())
+        i.putExtra("MESSAGE_BODY", resultText.subSequence(start, end + 1).toString())
         setResult(RESULT_OK, i)
         finish()
     }

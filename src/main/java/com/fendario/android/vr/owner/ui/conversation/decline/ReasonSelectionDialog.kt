@@ -109,17 +109,17 @@ class ReasonSelectionDialog : DialogFragment() {
     private fun addDeclineReasonsToDialog(alertDialogBuilder: AlertDialog.Builder) {
         // The labels array runs parallel to dialogAvailableReasons, so a clicked index maps
         // straight back to its reason.
-        val sitems = arrayOfNulls<CharSequence>(dialogAvailableReasons.size)
+        val reasonLabels = arrayOfNulls<CharSequence>(dialogAvailableReasons.size)
 
         for (i in dialogAvailableReasons.indices) {
-            sitems[i] = (dialogAvailableReasons[i] as DeclineReason).label
+            reasonLabels[i] = (dialogAvailableReasons[i] as DeclineReason).label
             // Reasons are matched by their reason value, not by object identity.
             if (dialogSelectedReason != null && dialogSelectedReason!!.reason == (dialogAvailableReasons[i] as DeclineReason).reason) {
                 dialogSelectedReasonIndex = i
             }
         }
 
-        alertDialogBuilder.setSingleChoiceItems(sitems, dialogSelectedReasonIndex, DialogInterface.OnClickListener { dialog, clickedIndex ->
+        alertDialogBuilder.setSingleChoiceItems(reasonLabels, dialogSelectedReasonIndex, DialogInterface.OnClickListener { dialog, clickedIndex ->
             dialogSelectedReasonIndex = clickedIndex
             dialogSelectedReason = dialogAvailableReasons[clickedIndex]
         })

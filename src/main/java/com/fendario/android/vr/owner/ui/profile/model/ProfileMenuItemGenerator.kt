@@ -108,11 +108,11 @@ class ProfileMenuItemGenerator(){
     private fun translateItem(vrContext: VRContext, item: Navigation, couldBeExternal: Boolean): MoreMenuItemModel {
         // Items with a link get an absolute https URL on vrContext.domain, with the link appended
         // directly. Items without a link keep their raw url, which may be null.
-        val temp = if (item.link == null) { item.url } else { makeLink(vrContext, item) }
+        val url = if (item.link == null) { item.url } else { makeLink(vrContext, item) }
         val isExternal = item.link == null && couldBeExternal
         // Children below this item may always be external, whatever the caller passed. Every item
         // starts visible.
-        return MoreMenuItemModel(temp, isExternal, item.label, item.id, item.key, translateMoreNavigation(vrContext, item, true), true)
+        return MoreMenuItemModel(url, isExternal, item.label, item.id, item.key, translateMoreNavigation(vrContext, item, true), true)
     }
 
     private fun makeLink(vrContext: VRContext, item: Navigation): String {
