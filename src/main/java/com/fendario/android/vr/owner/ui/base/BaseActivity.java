@@ -99,7 +99,7 @@ public abstract class BaseActivity extends AppCompatActivity implements TrackedA
         setupToolbar();
 
         //load the bottomnavigation/set click listener
-        bottomNavigation = (AHBottomNavigation) findViewById(R.id.bottom_navigation);
+        bottomNavigation = findViewById(R.id.bottom_navigation);
         // With NAV_HIDE set, setupBottomNav is skipped, so no items, listener or badge are set up.
         if (getIntent().getBooleanExtra("NAV_HIDE", false)) {
             if (bottomNavigation != null) {

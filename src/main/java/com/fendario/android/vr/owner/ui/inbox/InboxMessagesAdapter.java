@@ -404,16 +404,16 @@ public class InboxMessagesAdapter extends RecyclerView.Adapter<InboxMessagesAdap
 		MessageHolder(View v) {
 			super(v);
 			layout = (RelativeLayout) v;
-			userView = (TextView) v.findViewById(R.id.inbox_message_name);
-			datesView = (TextView) v.findViewById(R.id.inbox_message_dates);
-			conversationView = (TextView) v.findViewById(R.id.inbox_message_conversation);
+			userView = v.findViewById(R.id.inbox_message_name);
+			datesView = v.findViewById(R.id.inbox_message_dates);
+			conversationView = v.findViewById(R.id.inbox_message_conversation);
 			conversationView.setTextColor(Color.BLUE);
-			letterBoxView = (TextView) v.findViewById(R.id.inbox_avatar_letterBox);
+			letterBoxView = v.findViewById(R.id.inbox_avatar_letterBox);
 			unreadView = v.findViewById(R.id.inbox_unread_layout);
 			replyView = v.findViewById(R.id.inbox_reply_view);
 			tickerView = v.findViewById(R.id.inbox_message_ticker);
-			tickerViewText = (TextView) v.findViewById(R.id.inbox_message_ticker_text);
-			timeStampView = (TextView) v.findViewById(R.id.inbox_message_timestamp);
+			tickerViewText = v.findViewById(R.id.inbox_message_ticker_text);
+			timeStampView = v.findViewById(R.id.inbox_message_timestamp);
 		}
 
 		void clearCountDownTimer() {

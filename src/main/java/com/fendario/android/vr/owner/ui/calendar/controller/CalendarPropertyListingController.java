@@ -56,7 +56,7 @@ public class CalendarPropertyListingController {
         this.activity = calendarActivity;
         this.vrContext = propertyViewedContext;
         this.vrsClient = vrsClient;
-        this.progressBar = (ProgressBar) activity.findViewById(R.id.progress_bar);
+        this.progressBar = activity.findViewById(R.id.progress_bar);
         this.calendarTracking = calendarTracking;
 
         // setupUI must run first because setupRecyclerView and the response handler use the views
@@ -173,7 +173,7 @@ public class CalendarPropertyListingController {
     }
 
     private void setupUI() {
-        dialogRecyclerView = (RecyclerView) activity.findViewById(R.id.property_list);
+        dialogRecyclerView = activity.findViewById(R.id.property_list);
         recyclerViewMask = activity.findViewById(R.id.recycler_view_mask);
         dropdownArrow = activity.findViewById(R.id.dropdown_icon);
         recyclerViewMask.setOnClickListener(new View.OnClickListener() {
@@ -184,7 +184,7 @@ public class CalendarPropertyListingController {
         });
         dialogRecyclerView.setHasFixedSize(false);
 
-        bottomNavigation = (AHBottomNavigation) activity.findViewById(R.id.bottom_navigation);
+        bottomNavigation = activity.findViewById(R.id.bottom_navigation);
         // The picker starts hidden until toggled.
         makeRecyclerviewGoAway();
     }

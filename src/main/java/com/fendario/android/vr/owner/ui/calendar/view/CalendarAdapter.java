@@ -133,13 +133,13 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
 
         // The main header may lack a title view, so a null is tolerated. The schedule header, when
         // given, is expected to have its title view.
-        TextView calendarTitle = (TextView) calendarPersistentHeader.findViewById(R.id.calendar_title);
+        TextView calendarTitle = calendarPersistentHeader.findViewById(R.id.calendar_title);
         if (calendarTitle != null) {
             calendarTitle.setText(getCalendarTitle(month, year));
         }
 
         if (scheduleViewCalendarPersistentHeader != null) {
-            TextView scheduleViewCalendarTitle = (TextView) scheduleViewCalendarPersistentHeader.findViewById(R.id.calendar_schedule_view_title);
+            TextView scheduleViewCalendarTitle = scheduleViewCalendarPersistentHeader.findViewById(R.id.calendar_schedule_view_title);
             scheduleViewCalendarTitle.setText(getCalendarTitle(month, year));
         }
     }
@@ -224,7 +224,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
         // same first day.
         Calendar utcCalendar = CalendarHelper.getUtcCalendar(localizer.getLocale());
         LayoutInflater inflater = LayoutInflater.from(convertView.getContext());
-        LinearLayout headerLayout = (LinearLayout) convertView.findViewById(R.id.calendar_days_of_week);
+        LinearLayout headerLayout = convertView.findViewById(R.id.calendar_days_of_week);
         // Cleared first so that a repeat call does not append a second set of weekdays.
         headerLayout.removeAllViews();
         for (int currentDay = utcCalendar.getFirstDayOfWeek(); currentDay < utcCalendar.getFirstDayOfWeek() + 7; currentDay++) {
@@ -291,10 +291,10 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
 
         CalendarHolder(View itemView) {
             super(itemView);
-            this.calendarGrid = (GridView) itemView.findViewById(R.id.calendar_grid);
+            this.calendarGrid = itemView.findViewById(R.id.calendar_grid);
             this.calendarGrid.setVerticalScrollBarEnabled(false);
-            this.calendarTitle = (TextView) itemView.findViewById(R.id.calendar_title);
-            this.scheduleView = (RecyclerView) itemView.findViewById(R.id.cal_schedule_view);
+            this.calendarTitle = itemView.findViewById(R.id.calendar_title);
+            this.scheduleView = itemView.findViewById(R.id.cal_schedule_view);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(itemView.getContext());
             linearLayoutManager.setAutoMeasureEnabled(true);
             this.scheduleView.setLayoutManager(linearLayoutManager);

@@ -90,17 +90,17 @@ public class CalendarViews {
 
         this.overlapModal = this.calendarActivity.findViewById(R.id.overlap_booking_modal);
 
-        this.ctaFrame = (RelativeLayout) this.calendarActivity.findViewById(R.id.block_dates_layout);
+        this.ctaFrame = this.calendarActivity.findViewById(R.id.block_dates_layout);
         this.ctaBackground = this.calendarActivity.findViewById(R.id.cta_mask);
-        this.cancelButton = (Button) this.calendarActivity.findViewById(R.id.block_dates_cancel_button);
-        this.bottomNavigation = (AHBottomNavigation) this.calendarActivity.findViewById(R.id.bottom_navigation);
-        this.dateRangeView = (TextView) this.calendarActivity.findViewById(R.id.block_dates_range);
-        this.blockDatesButton = (Button) this.calendarActivity.findViewById(R.id.block_dates_button);
+        this.cancelButton = this.calendarActivity.findViewById(R.id.block_dates_cancel_button);
+        this.bottomNavigation = this.calendarActivity.findViewById(R.id.bottom_navigation);
+        this.dateRangeView = this.calendarActivity.findViewById(R.id.block_dates_range);
+        this.blockDatesButton = this.calendarActivity.findViewById(R.id.block_dates_button);
 
-        this.tooltip = (TextView) calendarActivity.findViewById(R.id.tooltip);
+        this.tooltip = calendarActivity.findViewById(R.id.tooltip);
         this.tooltip.setText(localizer.localize(R.string.calendar_select_end_date));
 
-        this.progressBar = (ProgressBar) calendarActivity.findViewById(R.id.progress_bar);
+        this.progressBar = calendarActivity.findViewById(R.id.progress_bar);
 
         // Clicking the mask dismisses every modal and the mask itself, brings the bottom
         // navigation back, and then tells the owner that any half-made selection is dropped.
@@ -129,7 +129,7 @@ public class CalendarViews {
         // Starts the CTA pushed 500 px down. showRangeConfirmationCta slides it to 0, and hideCta
         // slides it back by its own height.
         this.ctaFrame.setTranslationY(500);
-        this.calendarView = (RecyclerView) this.calendarActivity.findViewById(R.id.conv_cal_recyclerview);
+        this.calendarView = this.calendarActivity.findViewById(R.id.conv_cal_recyclerview);
     }
 
     public void setOnCancelInFlightEventByClickingMask(final Runnable onCancelInFlightEventByClickingMask) {
@@ -403,10 +403,10 @@ public class CalendarViews {
         View selectPartLayout = modal.findViewById(R.id.select_part_layout);
         TrackedViewHelper.INSTANCE.setTrackingLabel(selectWholeLayout, event.id);
         TrackedViewHelper.INSTANCE.setTrackingLabel(selectPartLayout, event.id);
-        TextView selectWholeDetail = (TextView) selectWholeLayout.findViewById(R.id.select_whole_detail);
-        TextView selectWholeHeader = (TextView) selectWholeLayout.findViewById(R.id.select_whole_header);
-        TextView selectPartDetail = (TextView) selectPartLayout.findViewById(R.id.select_part_detail);
-        TextView selectPartHeader = (TextView) selectPartLayout.findViewById(R.id.select_part_header);
+        TextView selectWholeDetail = selectWholeLayout.findViewById(R.id.select_whole_detail);
+        TextView selectWholeHeader = selectWholeLayout.findViewById(R.id.select_whole_header);
+        TextView selectPartDetail = selectPartLayout.findViewById(R.id.select_part_detail);
+        TextView selectPartHeader = selectPartLayout.findViewById(R.id.select_part_header);
         selectPartHeader.setText(this.localizer.localize(R.string.calendar_select_part));
         selectWholeHeader.setText(this.localizer.localize(R.string.calendar_select_whole));
         selectWholeDetail.setText(this.localizer.formatArrivalAndDepartureRange(arrival, departure, true));
@@ -458,16 +458,16 @@ public class CalendarViews {
 
         Log.d(TAG, "showOverlapModal: show overlap modal");
         if (events.size() < 2) return;
-        TextView headerDate = (TextView) this.overlapModal.findViewById(R.id.modal_header_date);
+        TextView headerDate = this.overlapModal.findViewById(R.id.modal_header_date);
         headerDate.setText(this.localizer.formatUTC(today.getTimeInSeconds(), DateTimeFormat.DATE_NO_YEAR));
         View firstEventLayout = this.overlapModal.findViewById(R.id.first_event_layout);
         TrackedViewHelper.INSTANCE.setTrackingLabel(firstEventLayout, events.get(0).id);
         View secondEventLayout = this.overlapModal.findViewById(R.id.second_event_layout);
         TrackedViewHelper.INSTANCE.setTrackingLabel(secondEventLayout, events.get(1).id);
-        TextView firstHeader = (TextView) firstEventLayout.findViewById(R.id.first_event_header);
-        TextView firstDetail = (TextView) firstEventLayout.findViewById(R.id.first_event_detail);
-        TextView secondEventHeader = (TextView) secondEventLayout.findViewById(R.id.second_event_header);
-        TextView secondEventDetail = (TextView) secondEventLayout.findViewById(R.id.second_event_detail);
+        TextView firstHeader = firstEventLayout.findViewById(R.id.first_event_header);
+        TextView firstDetail = firstEventLayout.findViewById(R.id.first_event_detail);
+        TextView secondEventHeader = secondEventLayout.findViewById(R.id.second_event_header);
+        TextView secondEventDetail = secondEventLayout.findViewById(R.id.second_event_detail);
         firstHeader.setText(CalendarTypeDecider.getLabel(this.localizer, events.get(0).context.type));
         firstDetail.setText(this.localizer.formatArrivalAndDepartureRange(events.get(0).start, events.get(0).end, true));
         secondEventHeader.setText(CalendarTypeDecider.getLabel(this.localizer, events.get(1).context.type));
@@ -656,22 +656,22 @@ public class CalendarViews {
         private View guestPaysSep;
 
         EventDetailModal(final View detailViewModal) {
-            this.datesAndNightsDetail = (TextView) detailViewModal.findViewById(R.id.dates_and_nights_detail);
-            this.numGuests = (TextView) detailViewModal.findViewById(R.id.num_guests);
+            this.datesAndNightsDetail = detailViewModal.findViewById(R.id.dates_and_nights_detail);
+            this.numGuests = detailViewModal.findViewById(R.id.num_guests);
             this.viewConversation = detailViewModal.findViewById(R.id.view_conversation);
-            this.guestName = (TextView) detailViewModal.findViewById(R.id.guest_name);
-            this.guestPaysLabel = (TextView) detailViewModal.findViewById(R.id.guest_pays_label);
+            this.guestName = detailViewModal.findViewById(R.id.guest_name);
+            this.guestPaysLabel = detailViewModal.findViewById(R.id.guest_pays_label);
             this.guestPaysLabel.setText(CalendarViews.this.localizer.localize(R.string.calendar_guest_pays));
-            this.guestPaysValue = (TextView) detailViewModal.findViewById(R.id.guest_pays_value);
-            guest = (TextView) detailViewModal.findViewById(R.id.guest);
+            this.guestPaysValue = detailViewModal.findViewById(R.id.guest_pays_value);
+            guest = detailViewModal.findViewById(R.id.guest);
             guest.setText(CalendarViews.this.localizer.localize(R.string.calendar_guest_label));
 
             this.guestPaysSep = detailViewModal.findViewById(R.id.guest_pays_sep);
             this.detailViewModal = detailViewModal;
 
-            final TextView closeButton = (TextView) detailViewModal.findViewById(R.id.close_button);
+            final TextView closeButton = detailViewModal.findViewById(R.id.close_button);
             closeButton.setText(CalendarViews.this.localizer.localize(R.string.calendar_close));
-            final TextView viewConversationButton = (TextView) detailViewModal.findViewById(R.id.view_conversation_button);
+            final TextView viewConversationButton = detailViewModal.findViewById(R.id.view_conversation_button);
             viewConversationButton.setText(CalendarViews.this.localizer.localize(R.string.calendar_view_conversation));
             this.close = detailViewModal.findViewById(R.id.close);
         }
@@ -800,7 +800,7 @@ public class CalendarViews {
 
         private void setHeaderLabelIfTypeExists(final CalendarEventType type) {
             if (type != null) {
-                TextView headline = (TextView) this.detailViewModal.findViewById(R.id.headline);
+                TextView headline = this.detailViewModal.findViewById(R.id.headline);
                 headline.setText(CalendarTypeDecider.getLabel(CalendarViews.this.localizer, type));
             }
         }

@@ -91,7 +91,7 @@ public class SendQuoteBottomSheetHelper<T> {
         dialog.findViewById(R.id.send_quote_sheet_edit).setOnClickListener(edit);
         dialog.findViewById(R.id.send_quote_sheet_message).setOnClickListener(edit);
 
-        Button send = (Button) dialog.findViewById(R.id.send_quote_sheet_send);
+        Button send = dialog.findViewById(R.id.send_quote_sheet_send);
         send.setText(localizer.localize(Translation.SEND_ACTION));
         send.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -144,7 +144,7 @@ public class SendQuoteBottomSheetHelper<T> {
         this.responseMessage = responseMessage;
         if (dialog != null) {
             setText(R.id.send_quote_sheet_message, responseMessage);
-            Button send = (Button) dialog.findViewById(R.id.send_quote_sheet_send);
+            Button send = dialog.findViewById(R.id.send_quote_sheet_send);
             if (send != null) {
                 send.setEnabled(!TextUtils.isEmpty(responseMessage));
             }
@@ -202,7 +202,7 @@ public class SendQuoteBottomSheetHelper<T> {
 
     private void setProgressVisible(boolean visible) {
         if (dialog != null) {
-            ProgressBar progress = (ProgressBar) dialog.findViewById(R.id.send_quote_sheet_progress);
+            ProgressBar progress = dialog.findViewById(R.id.send_quote_sheet_progress);
             if (progress != null) {
                 progress.setVisibility(visible ? View.VISIBLE : View.GONE);
             }
@@ -210,7 +210,7 @@ public class SendQuoteBottomSheetHelper<T> {
     }
 
     private void setText(int id, CharSequence text) {
-        TextView view = (TextView) dialog.findViewById(id);
+        TextView view = dialog.findViewById(id);
         if (view != null) {
             view.setText(text);
         }

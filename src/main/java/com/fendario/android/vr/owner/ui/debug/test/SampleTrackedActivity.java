@@ -19,7 +19,7 @@ public class SampleTrackedActivity extends BaseActivity{
         //Tags the tracking context with an interest type.
         getTrackingContext().setInterestType("INQ");
 
-        ListView listview = (ListView) findViewById(android.R.id.list);
+        ListView listview = findViewById(android.R.id.list);
         // The array is final so the click listener can index it. pos comes from an adapter over
         // these same three entries, so data[pos] stays in range.
         final String[] data = new String[]{"Test List Item 1","List Item two","Third list item"};
