@@ -19,36 +19,32 @@ public abstract class ActivityResponseHandler<A extends Activity, T> implements 
 
     @Override
     public final void onSuccess(T resp) {
-        Activity activity = activityRef.get();
-        //noinspection unchecked
-        A appAct = (A) activity;
+        A activity = activityRef.get();
 
         // The response is dropped when the activity is gone or finishing
-        if (appAct == null || appAct.isFinishing()) {
+        if (activity == null || activity.isFinishing()) {
             return;
         }
 
         // For success and failure alike the order is: before hook, then the outcome callback, then
         // after hook.
-        onEitherBeforeResponseHandling(appAct);
-        onSuccess(resp, appAct);
-        onEitherAfterResponseHandling(appAct);
+        onEitherBeforeResponseHandling(activity);
+        onSuccess(resp, activity);
+        onEitherAfterResponseHandling(activity);
     }
 
     @Override
     public final void onFailure(Throwable error) {
-        Activity activity = activityRef.get();
-        //noinspection unchecked
-        A appAct = (A) activity;
+        A activity = activityRef.get();
 
         // The failure is dropped when the activity is gone or finishing
-        if (appAct == null || appAct.isFinishing()) {
+        if (activity == null || activity.isFinishing()) {
             return;
         }
 
-        onEitherBeforeResponseHandling(appAct);
-        onFailure(error, appAct);
-        onEitherAfterResponseHandling(appAct);
+        onEitherBeforeResponseHandling(activity);
+        onFailure(error, activity);
+        onEitherAfterResponseHandling(activity);
     }
 
     public abstract void onSuccess(T resp, A activity);

@@ -24,7 +24,6 @@ import com.fendario.android.vr.owner.ui.photo.PhotoActivity
 import com.fendario.android.vr.owner.ui.profile.ProfileActivity
 import com.fendario.android.vr.owner.utils.UrlUtils
 
-import java.io.Serializable
 import java.net.URL
 
 class SystemNotification(
@@ -130,7 +129,7 @@ class SystemNotification(
             )
             .putExtra(
                 "NOTIFICATION_DATA",
-                pushNotificationData as Serializable
+                pushNotificationData
             )
             .setFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK

@@ -20,7 +20,6 @@ import com.fendario.android.vr.owner.utils.FileUtil
 import com.fendario.android.vr.owner.utils.IntentNotFoundException
 
 import java.io.IOException
-import java.io.Serializable
 
 import javax.inject.Inject
 
@@ -144,7 +143,7 @@ class PhotoUploadService : IntentService(TAG) {
         val uploadResultIntent = Intent("com.fendario.android.vr.owner.PROFILE_PHOTO_UPLOAD")
                 .putExtra("PROFILE_PHOTO_UPLOAD_RESULT_CODE", resultCode)
                 .putExtra("PHOTO_URI", uri.toString())
-                .putExtra("PHOTO_MODEL", responseModel as Serializable?)
+                .putExtra("PHOTO_MODEL", responseModel)
 
         // LocalBroadcastManager delivers only to receivers registered in this process.
         LocalBroadcastManager

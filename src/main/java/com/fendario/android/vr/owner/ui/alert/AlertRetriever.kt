@@ -41,8 +41,6 @@ import com.fendario.android.vr.owner.utils.SharedPreferenceLimiter.Preference.LA
 import com.fendario.android.vr.owner.utils.TimeProvider
 import com.fendario.android.vr.owner.utils.tracking.Tracker
 
-import java.io.Serializable
-
 /**
  * Chooses one alert to show on the current screen and keeps the rest in a cache. The cache lives
  * in the companion object, so every instance shares it.
@@ -177,12 +175,11 @@ class AlertRetriever(private val vrsClient: VRSClient,
 
     private fun handleInstantBookAlert(alert: AlertApiModel, baseActivity: BaseActivity): Boolean {
         val options: InstantBookModalOptions = Gson().fromJson(alert.customPayload, InstantBookModalOptions::class.java)
-        val intent: Intent
-        intent = InstantBookActivity.INTENT_BUILDER.build(
+        val intent: Intent = InstantBookActivity.INTENT_BUILDER.build(
                 baseActivity, vrContext, featureManager, alert.alertId.toString())
         intent.putExtra(NOTIFICATION_ID.name, alert.alertId)
-        // This cast succeeds only if InstantBookModalOptions implements Serializable.
-        intent.putExtra(MODEL.name, options as Serializable)
+        // InstantBookModalOptions implements Serializable, so putExtra takes it as one.
+        intent.putExtra(MODEL.name, options)
         baseActivity.startActivityWithFadeIn(intent)
         return true
     }

@@ -125,7 +125,7 @@ abstract class AbstractCalendarActivity : BaseActivity(), ActivityLayoutProvider
         val rentalUnitId = getRentalUnitId()
         // With no rental unit id no request is sent and the progress bar stays as it was.
         if (rentalUnitId != null) {
-            val rentalUnitIdLong = rentalUnitId.toLong()
+            val rentalUnitIdLong = rentalUnitId
             val startDate = LocalDate().forDevice()
             // The request covers calendarSizeInMonths from today's device date; with 18, a start
             // in March ends in September of the following year.

@@ -47,7 +47,6 @@ import com.fendario.android.vr.owner.system.tracking.views.TrackedButton
 import com.fendario.android.vr.owner.system.tracking.views.TrackedImageView
 import com.fendario.android.vr.owner.system.tracking.views.TrackedRelativeLayout
 import com.fendario.android.vr.owner.system.tracking.views.TrackedViewHelper
-import com.fendario.android.vr.owner.ui.base.BaseActivity
 import com.fendario.android.vr.owner.ui.base.IntentBuilder
 import com.fendario.android.vr.owner.ui.conversation.action.SendQuoteBottomSheetHelper
 import com.fendario.android.vr.owner.ui.conversation.action.SendQuoteBottomSheetHelperListener
@@ -61,7 +60,6 @@ import com.fendario.android.vr.owner.utils.Feature
 import com.fendario.android.vr.owner.utils.IntentDataNotFoundException
 import com.fendario.android.vr.owner.utils.StyleUtil
 
-import java.io.Serializable
 import java.math.BigDecimal
 
 import javax.inject.Inject
@@ -142,7 +140,7 @@ class ConversationActivity : WebviewActivity(true), TrackedActivity, SendQuoteBo
         trackingContext.conversationId = conversationId
         trackingContext.interestType = intentLaunchData?.status?.interestType
         (findViewById<View>(R.id.conversation_text_input) as EditText).hint = getTranslation(Translation.CONVERSATION_HINT_TYPE_MESSAGE)
-        sendQuoteBottomSheetHelperLocal = SendQuoteBottomSheetHelper<ConversationActivity>(this as BaseActivity, localizer, vrsClient, tracker)
+        sendQuoteBottomSheetHelperLocal = SendQuoteBottomSheetHelper<ConversationActivity>(this, localizer, vrsClient, tracker)
         progressBar = findViewById<View>(R.id.progress_bar) as ProgressBar
         sentAcceptTip = false
         updateTitle()
@@ -513,7 +511,7 @@ class ConversationActivity : WebviewActivity(true), TrackedActivity, SendQuoteBo
         stopTicker()
         ticker = null
 
-        conversationStateView = conversationStateViewFactory.forConversation(conversation, this as BaseActivity, true)
+        conversationStateView = conversationStateViewFactory.forConversation(conversation, this, true)
         // This state is shown as a web page. The native chat, input and action buttons are hidden.
         if (shouldRedirectToWebview()) {
             findViewById<View>(R.id.swipe_container).visibility = View.VISIBLE
@@ -703,7 +701,7 @@ class ConversationActivity : WebviewActivity(true), TrackedActivity, SendQuoteBo
      */
     private val messageText: String
         get() {
-            var text = (findViewById<View>(R.id.conversation_text_input) as EditText).text.toString()
+            val text = (findViewById<View>(R.id.conversation_text_input) as EditText).text.toString()
             var start = 0
             var end = text.length - 1
             var leadingTrimmed = false
@@ -729,8 +727,7 @@ class ConversationActivity : WebviewActivity(true), TrackedActivity, SendQuoteBo
             }
             // subSequence takes an exclusive end, so the last kept index is widened by one.
             val endExclusive = end + 1
-            text = text.subSequence(start, endExclusive).toString()
-            return text
+            return text.subSequence(start, endExclusive).toString()
         }
 
     private fun setSendIconColor() {
@@ -778,7 +775,7 @@ class ConversationActivity : WebviewActivity(true), TrackedActivity, SendQuoteBo
 
             intent.putExtra("NAV_HIDE", true)
             intent.putExtra("CONVERSATION_ID", conversation.conversationId)
-            intent.putExtra("CONVERSATION_MODEL", conversation as Serializable)
+            intent.putExtra("CONVERSATION_MODEL", conversation)
             intent.putExtra("COUNTDOWN_TIMER_END_TIME", countDownTimerEndTime)
             intent.putExtra("CONVERSATION_TITLE", getToolbarTitle())
             // The details screen reports back through FAKE_CTA_ACTION with the action the owner

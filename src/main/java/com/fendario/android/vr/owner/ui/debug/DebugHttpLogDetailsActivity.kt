@@ -35,11 +35,10 @@ class DebugHttpLogDetailsActivity : AppCompatActivity() {
             // stays null.
             logDetails = it
 
-            val savedDetail = logDetails
             findViewById<TextView>(com.fendario.android.vr.owner.R.id.debug_http_log_details_url).text = logDetails?.url
             findViewById<TextView>(com.fendario.android.vr.owner.R.id.debug_http_log_details_details).apply {
                 // Starts on the request text, which matches spinner position 0.
-                text = requestDetails(savedDetail)
+                text = requestDetails(logDetails)
                 movementMethod = ScrollingMovementMethod()
             }
 

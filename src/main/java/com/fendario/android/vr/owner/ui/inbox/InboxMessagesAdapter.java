@@ -71,9 +71,9 @@ public class InboxMessagesAdapter extends RecyclerView.Adapter<InboxMessagesAdap
 		this.localizer = localizer;
 		this.vrAppContext = vrAppContext;
 		this.featureManager = featureManager;
-		// Server time arrives in seconds and is widened to long before scaling to milliseconds.
+		// Server time arrives in seconds and is already a long before scaling to milliseconds.
 		// For example, 1,500,000,000 s becomes 1,500,000,000,000 ms, which is beyond int range.
-		this.serverTimeMS = (long) inbox.getServerTime() * 1000L;
+		this.serverTimeMS = inbox.getServerTime() * 1000L;
 
 		assignGlobalCountDownObjects();
 	}

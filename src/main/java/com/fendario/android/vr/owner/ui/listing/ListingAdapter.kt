@@ -32,13 +32,13 @@ class ListingAdapter(
     private val models = ArrayList<ListingModel>()
 
     private class ListingHolder (listingView: View) : RecyclerView.ViewHolder(listingView) {
-        internal val myListingImage: ImageView = listingView.findViewById(R.id.my_listing_image) as ImageView
-        internal val propertyTitle: TextView = listingView.findViewById(R.id.my_listing_property_title) as TextView
-        internal val rentalUnitId: TextView = listingView.findViewById(R.id.my_listing_rental_unit_id) as TextView
-        internal val onlineStatus: TextView = listingView.findViewById(R.id.my_listing_online) as TextView
-        internal val layout: RelativeLayout = listingView.findViewById(R.id.my_listing_layout) as RelativeLayout
-        internal val listingStrength: ImageView = listingView.findViewById(R.id.my_listing_strength) as ImageView
-        internal val listingStrengthText: TextView = listingView.findViewById(R.id.my_listing_strength_text) as TextView
+        internal val myListingImage: ImageView = listingView.findViewById(R.id.my_listing_image)
+        internal val propertyTitle: TextView = listingView.findViewById(R.id.my_listing_property_title)
+        internal val rentalUnitId: TextView = listingView.findViewById(R.id.my_listing_rental_unit_id)
+        internal val onlineStatus: TextView = listingView.findViewById(R.id.my_listing_online)
+        internal val layout: RelativeLayout = listingView.findViewById(R.id.my_listing_layout)
+        internal val listingStrength: ImageView = listingView.findViewById(R.id.my_listing_strength)
+        internal val listingStrengthText: TextView = listingView.findViewById(R.id.my_listing_strength_text)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -188,7 +188,7 @@ class ProfileAdapter(private val context: Context, vrsClient: VRSClient, private
         // configured.
         itemHolder.layout.setOnClickListener(null)
         TrackedViewHelper.setTrackingLabel(itemHolder.layout, model.menuID)
-        itemHolder.arrow.setImageDrawable(DrawableUtil.getDrawable(R.drawable.chevron_right, (baseActivity as Context?)!!, R.color.lc_gray_48))
+        itemHolder.arrow.setImageDrawable(DrawableUtil.getDrawable(R.drawable.chevron_right, baseActivity, R.color.lc_gray_48))
 
         var onClickListener: View.OnClickListener
         if (model.children.isEmpty()) {

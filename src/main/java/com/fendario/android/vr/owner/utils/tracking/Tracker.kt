@@ -170,8 +170,7 @@ open class Tracker(private var context: Context,
      */
     private fun getTrackingContext(baseActivity: TrackedActivity?): TrackingContext {
         if (baseActivity != null) {
-            val trackedActivity: TrackedActivity = baseActivity
-            val trackingContext: TrackingContext? = trackedActivity.trackingContext
+            val trackingContext: TrackingContext? = baseActivity.trackingContext
             if (trackingContext != null) {
                 return trackingContext
             }
@@ -266,11 +265,10 @@ open class Tracker(private var context: Context,
          * after reading its size.
          */
         fun getQueueSize(context: Context): Int {
-            var trackingQueue: FileObjectQueue<QueuedTrackingEvent>? = null
-            trackingQueue = openQueue(context)
+            val trackingQueue: FileObjectQueue<QueuedTrackingEvent>? = openQueue(context)
             if (trackingQueue != null) {
-                val queueSize = trackingQueue!!.size()
-                trackingQueue!!.close()
+                val queueSize = trackingQueue.size()
+                trackingQueue.close()
                 return queueSize
             }
             return 0

@@ -18,8 +18,6 @@ import com.fendario.android.vr.owner.ui.base.IntentBuilder
 import com.fendario.android.vr.owner.ui.calendar.CalendarActivity
 import com.fendario.android.vr.owner.utils.FeatureManager
 
-import java.io.Serializable
-
 /**
  * One activity hosts every step of the instant book modal, implementing each fragment's listener.
  * Fragments are kept in notificationFragments by id.
@@ -62,13 +60,13 @@ class InstantBookActivity : AbstractInAppNotificationActivity(),
 
         // @formatter:off
         when(fragment) {
-            InstantBookFragments.INITIAL -> notificationFragments[fragment.fragmentId] = InstantBookInitialFragment.newInstance(instantBookApiModel.initialScreen as Serializable)
-            InstantBookFragments.ACCEPT -> notificationFragments[fragment.fragmentId] = InstantBookAcceptFragment.newInstance(instantBookApiModel.acceptScreen as Serializable)
-            InstantBookFragments.DECLINE -> notificationFragments[fragment.fragmentId] = InstantBookDeclineConfirmationFragment.newInstance(instantBookApiModel.declineConfirmationScreen as Serializable)
-            InstantBookFragments.LEARN_MORE -> notificationFragments[fragment.fragmentId] = InstantBookLearnMoreFragment.newInstance(instantBookApiModel.learnMoreScreen as Serializable)
-            InstantBookFragments.MORE_INFO -> notificationFragments[fragment.fragmentId] = InstantBookMoreInfoFragment.newInstance(instantBookApiModel.informationScreen as Serializable)
-            InstantBookFragments.TELL_US_WHY -> notificationFragments[fragment.fragmentId] = InstantBookTellUsWhyFragment.newInstance(instantBookApiModel.tellUsWhyScreen as Serializable)
-            InstantBookFragments.USER_FEEDBACK -> notificationFragments[fragment.fragmentId] = InstantBookUserFeedbackFragment.newInstance(instantBookApiModel.userFeedbackScreen as Serializable)
+            InstantBookFragments.INITIAL -> notificationFragments[fragment.fragmentId] = InstantBookInitialFragment.newInstance(instantBookApiModel.initialScreen)
+            InstantBookFragments.ACCEPT -> notificationFragments[fragment.fragmentId] = InstantBookAcceptFragment.newInstance(instantBookApiModel.acceptScreen)
+            InstantBookFragments.DECLINE -> notificationFragments[fragment.fragmentId] = InstantBookDeclineConfirmationFragment.newInstance(instantBookApiModel.declineConfirmationScreen)
+            InstantBookFragments.LEARN_MORE -> notificationFragments[fragment.fragmentId] = InstantBookLearnMoreFragment.newInstance(instantBookApiModel.learnMoreScreen)
+            InstantBookFragments.MORE_INFO -> notificationFragments[fragment.fragmentId] = InstantBookMoreInfoFragment.newInstance(instantBookApiModel.informationScreen)
+            InstantBookFragments.TELL_US_WHY -> notificationFragments[fragment.fragmentId] = InstantBookTellUsWhyFragment.newInstance(instantBookApiModel.tellUsWhyScreen)
+            InstantBookFragments.USER_FEEDBACK -> notificationFragments[fragment.fragmentId] = InstantBookUserFeedbackFragment.newInstance(instantBookApiModel.userFeedbackScreen)
         }
         // @formatter:on
     }

@@ -48,8 +48,8 @@ class InstantBookDeclineConfirmationFragment : AbstractNotificationFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view: View? = inflater.inflate(R.layout.fragment_instant_book_decline_confirmation, container, false)
-        headerLayout = view?.findViewById(R.id.instant_book_header) as ConstraintLayout?
-        bodyLayout = view?.findViewById(R.id.decline_body) as LinearLayout?
+        headerLayout = view?.findViewById(R.id.instant_book_header)
+        bodyLayout = view?.findViewById(R.id.decline_body)
 
         screenContent?.let { screenContent ->
             bodyLayout?.let {

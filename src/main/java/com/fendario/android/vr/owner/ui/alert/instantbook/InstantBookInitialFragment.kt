@@ -50,8 +50,8 @@ class InstantBookInitialFragment : AbstractNotificationFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view: View? = inflater.inflate(R.layout.fragment_instant_book_initial, container, false)
-        headerLayout = view?.findViewById(R.id.instant_book_header) as ConstraintLayout?
-        bodyLayout = view?.findViewById(R.id.initial_body) as LinearLayout?
+        headerLayout = view?.findViewById(R.id.instant_book_header)
+        bodyLayout = view?.findViewById(R.id.initial_body)
 
         screenContent?.let { screenContent ->
             bodyLayout?.let {

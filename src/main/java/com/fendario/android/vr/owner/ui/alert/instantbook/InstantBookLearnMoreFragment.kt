@@ -40,8 +40,8 @@ class InstantBookLearnMoreFragment() : AbstractNotificationFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The cast makes the call use the inject overload declared for the base fragment type.
-        MainComponentHolder.getInstance(activity).inject(this as AbstractNotificationFragment)
+        // This resolves to the inject overload declared for the base fragment type.
+        MainComponentHolder.getInstance(activity).inject(this)
         activity?.let {
             // The cast throws ClassCastException if the host activity does not implement this
             // listener.
@@ -65,9 +65,9 @@ class InstantBookLearnMoreFragment() : AbstractNotificationFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view: View? = inflater.inflate(R.layout.fragment_instant_book_learn_more, container, false)
-        headerLayout = view?.findViewById(R.id.instant_book_header) as ConstraintLayout?
-        bodyLayout = view?.findViewById(R.id.learn_more_body) as LinearLayout?
-        viewPager = view?.findViewById(R.id.learn_more_pager) as ViewPager?
+        headerLayout = view?.findViewById(R.id.instant_book_header)
+        bodyLayout = view?.findViewById(R.id.learn_more_body)
+        viewPager = view?.findViewById(R.id.learn_more_pager)
 
         bodyLayout?.let {
             // The buttons are wired even without content. The pager is built only when both the

@@ -55,8 +55,8 @@ class InstantBookMoreInfoFragment() : AbstractNotificationFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view: View? = inflater.inflate(R.layout.fragment_instant_book_more_info, container, false)
-        headerLayout = view?.findViewById(R.id.instant_book_header) as ConstraintLayout?
-        bodyLayout = view?.findViewById(R.id.more_info_body) as LinearLayout?
+        headerLayout = view?.findViewById(R.id.instant_book_header)
+        bodyLayout = view?.findViewById(R.id.more_info_body)
 
         screenContent?.let { screenContent ->
             bodyLayout?.let {

@@ -58,9 +58,9 @@ class InstantBookTellUsWhyFragment() : AbstractNotificationFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view: View? = inflater.inflate(R.layout.fragment_instant_book_tell_us_why, container, false)
-        headerLayout = view?.findViewById(R.id.instant_book_header) as ConstraintLayout?
-        bodyLayout = view?.findViewById(R.id.body) as LinearLayout?
-        recyclerView = view?.findViewById(R.id.recyclerview) as RecyclerView?
+        headerLayout = view?.findViewById(R.id.instant_book_header)
+        bodyLayout = view?.findViewById(R.id.body)
+        recyclerView = view?.findViewById(R.id.recyclerview)
 
         screenContent?.let { screenContent ->
             recyclerView?.let {

@@ -67,9 +67,9 @@ class AvailabilitySettingsOptionsAdapter(
     }
 
     inner class ViewHolder(optionView: View) : RecyclerView.ViewHolder(optionView) {
-        private val container: RelativeLayout = optionView.findViewById(R.id.menu_item_container) as RelativeLayout
-        internal val label: TextView = optionView.findViewById(R.id.menu_item_text) as TextView
-        internal val radio: RadioButton = optionView.findViewById(R.id.menu_item_radio) as RadioButton
+        private val container: RelativeLayout = optionView.findViewById(R.id.menu_item_container)
+        internal val label: TextView = optionView.findViewById(R.id.menu_item_text)
+        internal val radio: RadioButton = optionView.findViewById(R.id.menu_item_radio)
 
         init {
             radio.setOnClickListener {

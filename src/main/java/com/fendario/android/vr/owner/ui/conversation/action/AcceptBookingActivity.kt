@@ -32,7 +32,6 @@ class AcceptBookingActivity : AbstractMessageResponseActivity(), TrackedActivity
     override fun setupActionButton(conversation: Conversation) {
         val acceptButton = findViewById<Button>(R.id.action_button)
         acceptButton.text = getTranslation(Translation.ACCEPT_ACTION)
-        val activity = this
         findViewById<Button>(R.id.action_button).setOnClickListener(View.OnClickListener {
             // Ignores taps while a request is in flight, so the booking cannot be accepted twice.
             if (messageSending) {
@@ -50,7 +49,7 @@ class AcceptBookingActivity : AbstractMessageResponseActivity(), TrackedActivity
                 // The action is tracked before the request, so it is counted even if the request
                 // fails.
                 tracking.trackAction(originalMessageBody, messageBody!!)
-                vrsClient.startAcceptBooking(conversation, messageBody, AcceptBookingResponseHandler(activity))
+                vrsClient.startAcceptBooking(conversation, messageBody, AcceptBookingResponseHandler(this))
             }
         })
     }

@@ -29,7 +29,6 @@ import com.fendario.android.vr.owner.ui.base.BaseActivity
 import com.fendario.android.vr.owner.ui.conversation.ConversationStateView
 import com.fendario.android.vr.owner.utils.IntentDataNotFoundException
 import com.fendario.android.vr.owner.utils.StyleUtil
-import java.io.Serializable
 import javax.inject.Inject
 
 class DeclineActivity : BaseActivity(), TrackedActivity {
@@ -360,7 +359,7 @@ class DeclineActivity : BaseActivity(), TrackedActivity {
             val newMessageIntent = Intent()
             // The caller gets the message produced by the decline under
             // "NEW_CONVERSATION_MESSAGE".
-            newMessageIntent.putExtra("NEW_CONVERSATION_MESSAGE", declineResponse.newMessage as Serializable?)
+            newMessageIntent.putExtra("NEW_CONVERSATION_MESSAGE", declineResponse.newMessage)
             activity.setResult(Activity.RESULT_OK, newMessageIntent)
             activity.finish()
         }

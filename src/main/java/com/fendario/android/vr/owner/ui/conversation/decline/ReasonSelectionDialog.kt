@@ -112,9 +112,9 @@ class ReasonSelectionDialog : DialogFragment() {
         val reasonLabels = arrayOfNulls<CharSequence>(dialogAvailableReasons.size)
 
         for (i in dialogAvailableReasons.indices) {
-            reasonLabels[i] = (dialogAvailableReasons[i] as DeclineReason).label
+            reasonLabels[i] = dialogAvailableReasons[i].label
             // Reasons are matched by their reason value, not by object identity.
-            if (dialogSelectedReason != null && dialogSelectedReason!!.reason == (dialogAvailableReasons[i] as DeclineReason).reason) {
+            if (dialogSelectedReason != null && dialogSelectedReason!!.reason == dialogAvailableReasons[i].reason) {
                 dialogSelectedReasonIndex = i
             }
         }

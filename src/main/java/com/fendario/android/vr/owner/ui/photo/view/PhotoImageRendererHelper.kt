@@ -24,7 +24,7 @@ object PhotoImageRendererHelper {
         .load(imageUri)
         .placeholder(R.drawable.background_photo_placeholder)
         .error(R.drawable.background_photo_error)
-        .into(target as Target)
+        .into(target)
     // Picasso holds a Target weakly, so the tag keeps it alive until the load ends.
     imageView.tag = target
   }
