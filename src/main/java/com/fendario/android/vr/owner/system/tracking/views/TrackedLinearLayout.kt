@@ -20,7 +20,7 @@ class TrackedLinearLayout @JvmOverloads constructor(context: Context,
 
     private fun initTracking(context: Context, attrs: AttributeSet, defStyleAttr: Int) {
         trackingEvent.init(context, attrs, defStyleAttr)
-        TrackedViewHelper.initTracking(this, trackingEvent)
+        TrackedViewHelper.initTracking(this)
     }
 
     /**

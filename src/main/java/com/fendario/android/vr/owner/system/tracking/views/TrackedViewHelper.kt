@@ -6,7 +6,7 @@ import com.fendario.android.vr.owner.dto.tracking.TrackingContext
 
 object TrackedViewHelper {
 
-    internal fun initTracking(view: View, trackingEvent: UiTrackingEvent) {
+    internal fun initTracking(view: View) {
         // This makes the view receive taps even when its attributes do not make it clickable.
         view.isClickable = true
         view.setOnClickListener(null)
