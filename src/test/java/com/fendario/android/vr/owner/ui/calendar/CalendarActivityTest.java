@@ -190,6 +190,8 @@ public class CalendarActivityTest {
 
         TabHost tabs = activity.findViewById(R.id.tabHost);
         tabs.setCurrentTab(1);
+        // The schedule's header names its first month as soon as its months are set, before any layout.
+        assertEquals(monthTitle(0), text(R.id.calendar_schedule_view_title));
         idle();
         RecyclerView schedule = activity.findViewById(R.id.calendar_schedule_view_cal_recyclerview);
         assertEquals(18, schedule.getAdapter().getItemCount());

@@ -109,14 +109,14 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
     }
 
     public void setCalendarPersistentHeader() {
-        // Index 0 is used when there is no layout manager. When nothing is laid out yet
-        // (NO_POSITION), index 1 is used. An index outside the list is only logged, never thrown,
-        // so an empty or one-item list just leaves the title unchanged.
+        // Index 0 is used when there is no layout manager or nothing is laid out yet
+        // (NO_POSITION). An index outside the list is only logged, never thrown, so an empty list
+        // just leaves the title unchanged.
         int topVisibleCalendarIndex = 0;
         if (layoutManager != null) {
             topVisibleCalendarIndex = layoutManager.findFirstVisibleItemPosition();
             if (topVisibleCalendarIndex == RecyclerView.NO_POSITION) {
-                topVisibleCalendarIndex = 1;
+                topVisibleCalendarIndex = 0;
             }
         }
 
