@@ -44,7 +44,7 @@ public class ChatMessageListAdapter extends RecyclerView.Adapter {
 
     private static class EducationalData {
 
-        final int index;
+        int index;
         final String title;
         final String titleNote;
         final int textColor;
@@ -92,8 +92,8 @@ public class ChatMessageListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Prepends older messages in their given order. educationalData.index is not shifted, so the
-     * educational row keeps its adapter position.
+     * Prepends older messages in their given order. educationalData.index is shifted by their
+     * count, so the educational row stays after the same message.
      */
     public void addItemsToTop(List<Conversation.Message> messages) {
         List<Conversation.Message> temp = new ArrayList<>();
@@ -101,6 +101,7 @@ public class ChatMessageListAdapter extends RecyclerView.Adapter {
         temp.addAll(items);
         items.clear();
         items.addAll(temp);
+        if (educationalData != null) educationalData.index += messages.size();
         notifyItemRangeInserted(0, messages.size());
     }
 

@@ -86,6 +86,11 @@ public class ConversationActivityTest {
         assertEquals("Send Quote", text(screen, R.id.conversation_primary_action));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.action_button_frame).getVisibility());
 
+        RecyclerView.Adapter<?> adapter = chat(screen).getAdapter();
+        int hint = 0;
+        while (adapter.getItemViewType(hint) == 0) {
+            hint++;
+        }
         chat(screen).scrollToPosition(0);
         waitUntil(() -> !chat(screen).canScrollVertically(-1));
         Field listeners = RecyclerView.class.getDeclaredField("mScrollListeners");
@@ -94,6 +99,8 @@ public class ConversationActivityTest {
             listener.onScrollStateChanged(chat(screen), RecyclerView.SCROLL_STATE_IDLE);
         }
         waitUntil(() -> chat(screen).getAdapter().getItemCount() == 25 + 1);
+        // The hint row moves down with the message it follows.
+        assertEquals(1, adapter.getItemViewType(hint + 5));
         assertEquals(1, app.server.count("GET", "/api/owner/v1/conversation/107/messages"));
     }
 
