@@ -44,15 +44,21 @@ class ReasonSelectionDialog : DialogFragment() {
      * @param reasons the decline reasons to choose from
      */
     fun setArguments(reasons: ArrayList<DeclineReason>, selectedReason: DeclineReason?): ReasonSelectionDialog {
-        // The list is stored as given, not copied.
-        this.dialogAvailableReasons = reasons
-        this.dialogSelectedReason = selectedReason
+        // Kept in the fragment's arguments, so a dialog that the system rebuilds after a rotation
+        // or a process restart still lists them.
+        arguments = Bundle().apply {
+            putSerializable("reasons", reasons)
+            putSerializable("selected_reason", selectedReason)
+        }
         return this
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Injection must run before the builder helpers below call localizer.
         MainComponentHolder.getInstance(activity).inject(this)
+        @Suppress("UNCHECKED_CAST")
+        this.dialogAvailableReasons = arguments?.getSerializable("reasons") as ArrayList<DeclineReason>
+        this.dialogSelectedReason = arguments?.getSerializable("selected_reason") as DeclineReason?
 
         val dialogParent = activity
 

@@ -7,6 +7,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fendario.android.vr.owner.AppTestRule;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -98,6 +100,21 @@ public class DeclineTest {
         shadowOf(conversation).receiveResult(started.intent, Activity.RESULT_OK, result);
         assertEquals(View.VISIBLE, conversation.findViewById(R.id.confirmation_modal_include).getVisibility());
         waitUntil(() -> app.server.count("GET", "/api/owner/v1/conversation/101") == 2);
+    }
+
+    @Test
+    public void theReasonDialogKeepsItsReasonsWhenTheScreenIsRecreated() {
+        app.signIn();
+        Conversation inquiry = new Gson().fromJson(stored(), Conversation.class);
+        ActivityController<DeclineActivity> screen = Robolectric.buildActivity(DeclineActivity.class,
+                new Intent(context(), DeclineActivity.class).putExtra("CONVERSATION_MODEL", inquiry)).setup();
+        reasonDialog();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The dialog the system restores, as the first fragment.
+        ReasonSelectionDialog restored = (ReasonSelectionDialog) screen.get().getSupportFragmentManager().getFragments().get(0);
+        ListView reasons = ((AlertDialog) restored.getDialog()).getListView();
+        assertEquals(inquiry.getDeclineReasons().size(), reasons.getAdapter().getCount());
     }
 
     @Test
